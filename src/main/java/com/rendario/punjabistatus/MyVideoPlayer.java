@@ -1,0 +1,8 @@
+package com.rendario.punjabistatus;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MyVideoPlayer
+{
+}
