@@ -60,6 +60,7 @@ import com.rendario.punjabistatus.activity.Activity_Profile;
 import com.rendario.punjabistatus.activity.Activity_Register;
 import com.rendario.punjabistatus.activity.Activity_Web;
 import com.rendario.punjabistatus.activity.FirebaseDataUpload;
+import com.rendario.punjabistatus.activity.ImageEditor;
 import com.rendario.punjabistatus.activity.showOneShayari;
 import com.rendario.punjabistatus.dialog.BottomSheetFragment;
 import com.rendario.punjabistatus.fragments.FragmentTwo;
@@ -68,7 +69,6 @@ import com.rendario.punjabistatus.fragments.WordpressFragment;
 import com.rendario.punjabistatus.fragments.shayariListFragment;
 import com.rendario.punjabistatus.helper.RatingDialog;
 import com.rendario.punjabistatus.helper.User;
-import com.rendario.punjabistatus.photoeditor.EditImageActivity;
 import com.rendario.punjabistatus.retrofit.Model.Shayari.Datum;
 
 import helper.SQLiteHandler;
@@ -369,7 +369,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     /**
      * Builds a new sheet on each call; this activity is its listener, and onClassSelect() below
-     * ignores the selection.
+     * opens the chosen type.
      */
     public void showBottomSheet() {
         bottomSheetDialogFragment = new BottomSheetFragment();
@@ -377,8 +377,13 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         bottomSheetDialogFragment.show(getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
     }
 
+    /**
+     * The sheet hands over the Punjabi name first and the English name second; the English name is
+     * the post type and the Punjabi one its title.
+     */
     @Override
     public void onClassSelect(String classId, String itemName) {
+        onItemTypeClick(itemName, classId);
     }
 
     /**
@@ -440,6 +445,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             openPlaystore();
             return true;
         } else if (id == R.id.help) {
+            openInWebBrowser("https://www.poetry-site.example/punjabi-shayari/help-file.html");
             return true;
 
         }
@@ -647,9 +653,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
         //Set Intent as new
         setIntent(intent);
-        // With a "type" extra, reloads the list fragment with that type and switches to tab 1;
-        // shayariFragment was created in onCreate, so it is set by now.
+        // With a "type" extra, reloads the list fragment with that type as a fresh list from
+        // offset 0 (as a chip click does) and switches to tab 1; shayariFragment was created in
+        // onCreate, so it is set by now.
         if (getIntent().hasExtra("type")) {
+            shayariFragment.newListLoading = true;
             shayariFragment.getData(getIntent().getStringExtra("type").toString());
             tabLayout.getTabAt(1).select();
         }
@@ -901,7 +909,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     public void onSaveImageClick(String id) {
         try {
-            Intent photoEditorIntent = new Intent(this, EditImageActivity.class);
+            Intent photoEditorIntent = new Intent(this, ImageEditor.class);
             photoEditorIntent.putExtra("key", id);
             photoEditorIntent.putExtra("language", "punjabi");
             startActivity(photoEditorIntent);

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
+import com.rendario.punjabistatus.activity.ImageEditor;
 import com.rendario.punjabistatus.fragments.FragmentTwo;
 import com.rendario.punjabistatus.fragments.shayariListFragment;
 import com.rendario.punjabistatus.retrofit.Model.Shayari.Datum;
@@ -35,6 +36,7 @@ import helper.SessionManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Has two tabs: Category (FragmentTwo) at position 0 and Posts (shayariListFragment) at position
@@ -256,6 +258,13 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
 
             Bundle bundle = new Bundle();
             bundle.putString("post_type", getIntent().getStringExtra("type"));
+            // The fragment reads "user" and "showMyPosts" whenever it gets arguments.
+            com.rendario.punjabistatus.helper.User user = new com.rendario.punjabistatus.helper.User();
+            if (isLogIn) {
+                user.setUser(db.getUserDetails());
+            }
+            bundle.putSerializable("user", user);
+            bundle.putString("showMyPosts", "not_show_my_posts");
             shayariFragment.setArguments(bundle);
             Log.w(TAG,"Tabbed Activety Get Notification for Post Type -   "+ getIntent().getStringExtra("type"));
         }
@@ -271,7 +280,20 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
 
     }
 
+    /**
+     * Made on the first call; a new interstitial is loaded whenever the last one was used up.
+     */
+    private com.rendario.punjabistatus.helper.MyAdmob myAdmob;
+
     public void loadAdMob(boolean isInterstitial) {
+        if (isInterstitial) {
+            if (myAdmob == null) {
+                myAdmob = new com.rendario.punjabistatus.helper.MyAdmob(this);
+            } else if (!myAdmob.isReady()) {
+                myAdmob.loadInterstitialAd(this);
+            }
+            myAdmob.showAdMob();
+        }
     }
 
     @Override
@@ -397,7 +419,15 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
 
     @Override
     public void onSaveImageClick(String imageShayari) {
+        try {
+            Intent photoEditorIntent = new Intent(this, ImageEditor.class);
+            photoEditorIntent.putExtra("key", imageShayari);
+            photoEditorIntent.putExtra("language", "punjabi");
+            startActivity(photoEditorIntent);
+        } catch (Exception e) {
+            Log.w("list", Objects.requireNonNull(e.getMessage()));
 
+        }
     }
 
     public void onPause(){

@@ -39,7 +39,6 @@ import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 import com.rendario.punjabistatus.ShayariPost;
 import com.rendario.punjabistatus.helper.User;
-import com.rendario.punjabistatus.photoeditor.EditImageActivity;
 
 import helper.SQLiteHandler;
 import helper.SessionManager;
@@ -247,7 +246,7 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
     public void sendAsImageText() {
         String shareBody = mPostData.getText().toString();
         try {
-            Intent i = new Intent(context, EditImageActivity.class);
+            Intent i = new Intent(context, ImageEditor.class);
             i.putExtra("key", shareBody);
             i.putExtra("language", "punjabi");
             context.startActivity(i);

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -19,6 +20,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.rendario.punjabistatus.R;
+import com.rendario.punjabistatus.ShayariItemType;
+
+import java.util.ArrayList;
 
 /**
  * Bottom sheet that opens at full window height and hands the two spinner selections to an
@@ -90,8 +94,21 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
 
 
+    /**
+     * Fills the two spinners with the post types' Punjabi and English names.
+     */
     public void initView(){
-
+        txtClass = (Spinner) mView.findViewById(R.id.txtClass);
+        txtSubject = (Spinner) mView.findViewById(R.id.txtSubject);
+        ArrayList<String> punjabiNames = new ArrayList<>();
+        ArrayList<String> englishNames = new ArrayList<>();
+        for (Object o : ShayariItemType.getPreItemTypeList()) {
+            ShayariItemType t = (ShayariItemType) o;
+            punjabiNames.add(t.getItemTypeInPunjabi());
+            englishNames.add(t.getItemTypeInEnglish());
+        }
+        txtClass.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, punjabiNames));
+        txtSubject.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, englishNames));
     }
 
     public void setViews(){

@@ -66,9 +66,9 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
     ArrayList arr;
     private User user;
     private boolean isAuthorPictureIsClickable;
-    String userRole = null;
+    String userRole = "";
     private String showMyPosts = "";
-    private String userId = null;
+    private String userId = "";
     ApiInterface apiInterface;
 
     RecyclerView recyclerView;
@@ -92,10 +92,10 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
      */
     boolean firstTimeLoading = true;
     /**
-     * Set by a chip click so that the next getData starts a fresh list at offset 0 instead of
-     * appending.
+     * Set by a chip click (and by Main2Activity for a new "type" intent) so that the next getData
+     * starts a fresh list at offset 0 instead of appending.
      */
-    boolean newListLoading = false;
+    public boolean newListLoading = false;
 
     /**
      * Advances by 20 after each page that returned items: 0, 20, 40, and so on.

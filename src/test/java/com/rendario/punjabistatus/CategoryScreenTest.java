@@ -1,0 +1,142 @@
+package com.rendario.punjabistatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
+
+import backend.BackendStub;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import volley.Config_URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryScreenTest {
+    private BackendStub backend;
+
+    @Before
+    public void setUp() {
+        backend = new BackendStub();
+        backend.start(0);
+        Config_URL.SITE_URL = backend.siteUrl();
+        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        Glide.tearDown();
+    }
+
+    private static TabbedActivity2 start(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedActivity2.class);
+        if (type != null) intent.putExtra("type", type);
+        return Robolectric.buildActivity(TabbedActivity2.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static int rateDialogs() {
+        return ShadowDialog.getShownDialogs().size(); // no other dialog opens in that test
+    }
+
+    @Test
+    public void categoryTapSetsAndSelectsPostsTab() {
+        TabbedActivity2 activity = start(null);
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Category", tabs.getTabAt(0).getText());
+        assertEquals("Posts", tabs.getTabAt(1).getText());
+
+        ListView list = activity.findViewById(R.id.list_view_two);
+        assertEquals(22, list.getCount());
+        int love = 0;
+        while (!((ShayariItemType) list.getItemAtPosition(love)).getItemTypeInEnglish().equals("Love")) love++;
+        list.getAdapter().getView(love, null, list).findViewById(R.id.itemTypeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals("ਪਿਆਰ", tabs.getTabAt(1).getText());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof ProgressDialog && ad.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void typeExtraOpensPostsAndBackGoesToCategoryThenAsksToExit() throws Exception {
+        TabbedActivity2 activity = start("Love");
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        BooleanSupplier asksLove = () -> backend.requests("new_json_list.php").stream().anyMatch(p -> "Love".equals(p.get("type")));
+        waitFor(asksLove);
+        assertTrue(asksLove.getAsBoolean());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("Do you want to exit ?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appRaterAsksOnlyPastLaunchAndDayThresholds() {
+        TabbedActivity2 activity = start(null);
+        for (int i = 0; i < 5; i++) AppRater.app_launched(activity);
+        assertEquals(0, rateDialogs());
+
+        SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        long fourDaysAgo = System.currentTimeMillis() - 4 * 24 * 3600 * 1000L;
+        prefs.edit().putLong("date_firstlaunch", fourDaysAgo).commit();
+        AppRater.app_launched(activity);
+        assertEquals(1, rateDialogs());
+        click(AlertDialog.BUTTON_NEUTRAL);
+        prefs.edit().putLong("date_firstlaunch", fourDaysAgo).commit();
+        for (int i = 0; i < 4; i++) AppRater.app_launched(activity);
+        assertEquals(1, rateDialogs());
+        AppRater.app_launched(activity);
+        assertEquals(2, rateDialogs());
+
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.rendario.punjabistatus",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        AppRater.app_launched(activity);
+        assertEquals(2, rateDialogs());
+    }
+
+    private static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,105 @@
+package com.rendario.punjabistatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.rendario.punjabistatus.activity.ImageEditor;
+
+import backend.BackendStub;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import volley.Config_URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentShayariTest {
+    private BackendStub backend;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        backend = new BackendStub();
+        backend.start(0);
+        Config_URL.SITE_URL = backend.siteUrl();
+        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private ListView host() {
+        FragmentShayari fragment = new FragmentShayari();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.listView;
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void listsPostsPagesOnScrollAndRowButtonsWork() throws Exception {
+        ListView list = host();
+        waitFor(() -> list.getCount() == 20);
+        assertEquals(20, list.getCount());
+        assertEquals("ਪਿਆਰ ਦੀ ਗੱਲ #45", ((ShayariPost) list.getItemAtPosition(0)).getData());
+        assertEquals("all", backend.requests("").get(0).get("by"));
+
+        list.setSelection(19);
+        waitFor(() -> list.getCount() == 40);
+        assertEquals(40, list.getCount());
+        assertEquals("[0, 20]", backend.requests("").stream().map(p -> p.get("offset")).collect(Collectors.toList()).toString());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.shaayri_copy_button).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("ਪਿਆਰ ਦੀ ਗੱਲ #45"));
+
+        row.findViewById(R.id.shaayri_share_button).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ਪਿਆਰ ਦੀ ਗੱਲ #45"));
+
+        row.findViewById(R.id.shaayri_image_post_button).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageEditor.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getStringExtra("key").contains("ਪਿਆਰ ਦੀ ਗੱਲ #45"));
+    }
+
+    @Test
+    public void withoutNetworkItSaysSoAndAsksNothing() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ListView list = host();
+        assertEquals("No Internet..Try Again!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getCount());
+        assertTrue(backend.requests("").isEmpty());
+    }
+}
