@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The application: holds the one Volley request queue that every screen adds its requests to.
@@ -23,6 +24,9 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // FirebaseInitProvider has usually done this already (then it is a no-op); a host that
+        // starts no content providers, such as Robolectric, relies on it.
+        FirebaseApp.initializeApp(this);
     }
 
     public RequestQueue getRequestQueue() {

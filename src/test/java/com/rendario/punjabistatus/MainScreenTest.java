@@ -52,6 +52,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Main2Activity.permissions());
         backend = new BackendStub();
         backend.start(0);
         Config_URL.SITE_URL = backend.siteUrl();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 import com.rendario.punjabistatus.ShayariItemType;
@@ -53,6 +54,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
+        FirebaseApp.initializeApp(ctx); // FirebaseInitProvider's job; Robolectric runs no providers
         backend = new BackendStub();
         backend.start(0);
         Config_URL.SITE_URL = backend.siteUrl();
@@ -109,8 +111,8 @@ public class AccountScreensTest {
 
     private static void collect(View v, StringBuilder sb) {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), sb);
         }
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
+import com.rendario.punjabistatus.helper.Utilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +50,6 @@ public class ImageTabsTest {
 
     @Before
     public void setUp() {
-        com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication()); // TEMP
         backend = new BackendStub();
         backend.start(0);
         Config_URL.SITE_URL = backend.siteUrl();
@@ -134,6 +138,20 @@ public class ImageTabsTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         row.findViewById(R.id.shareWhatsapp).performClick();
         assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stampDrawsItsLineOnACopyAlongTheBottom() {
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Bitmap stamped = Utilities.addStampToImage(picture, "Download Android App Bulbuli", RuntimeEnvironment.getApplication());
+        assertEquals(Color.RED, picture.getPixel(0, 99));
+        assertEquals(Color.RED, stamped.getPixel(0, 0));
+        assertTrue(Color.red(stamped.getPixel(0, 99)) < 128);
+        boolean text = false; // white letters on the dark band
+        for (int i = 0; i < 200 * 20; i++) text |= Color.green(stamped.getPixel(i % 200, 80 + i / 200)) > 128;
+        assertTrue(text);
     }
 
     /** The list of the tab of that WordPress category, once its first page is in. */
