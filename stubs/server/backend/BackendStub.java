@@ -55,7 +55,8 @@ public class BackendStub {
         users.add(new String[]{"1", "Aman", "aman@example.com", "secret123", "user"});
         users.add(new String[]{"2", "Simran", "", null, "user"});
         users.add(new String[]{"3", "Harpreet", "", null, "user"});
-        LocalDateTime base = LocalDateTime.of(2026, 12, 1, 0, 0);
+        // an hour apart, the newest an hour ago: a post added later is always the newest
+        LocalDateTime base = LocalDateTime.now().minusHours(46);
         for (int i = 1; i <= 45; i++) {
             Post p = new Post();
             p.id = i;

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.FirebaseApp;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 import com.rendario.punjabistatus.ShayariItemType;
@@ -54,7 +53,6 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
-        FirebaseApp.initializeApp(ctx); // FirebaseInitProvider's job; Robolectric runs no providers
         backend = new BackendStub();
         backend.start(0);
         Config_URL.SITE_URL = backend.siteUrl();

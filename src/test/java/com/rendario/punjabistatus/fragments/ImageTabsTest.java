@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -129,7 +130,8 @@ public class ImageTabsTest {
         assertEquals("image/png", image.getType());
         Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.rendario.punjabistatus.provider", stream.getAuthority());
-        assertNotNull(activity.getContentResolver().openInputStream(stream));
+        Bitmap shared = BitmapFactory.decodeFile(activity.getFilesDir() + "/.temp/" + stream.getLastPathSegment());
+        assertEquals(row.findViewById(R.id.item_picture).getWidth(), shared.getWidth());
 
         row.findViewById(R.id.shareLink).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -27,8 +27,7 @@ public class AdView extends FrameLayout {
         TextView label = new TextView(context);
         label.setText("Ad");
         label.setTextColor(Color.DKGRAY);
-        label.setGravity(Gravity.CENTER);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setMinimumHeight(dp(50));
     }
 
