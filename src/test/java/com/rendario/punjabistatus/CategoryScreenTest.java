@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,51 +16,26 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
-import backend.BackendStub;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import volley.Config_URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
-    private BackendStub backend;
-
-    @Before
-    public void setUp() {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        Glide.tearDown();
-    }
+    @Rule public final BackendRule server = new BackendRule();
 
     private static TabbedActivity2 start(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedActivity2.class);
         if (type != null) intent.putExtra("type", type);
         return Robolectric.buildActivity(TabbedActivity2.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     private static int rateDialogs() {
@@ -93,7 +69,7 @@ public class CategoryScreenTest {
         TabbedActivity2 activity = start("Love");
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        BooleanSupplier asksLove = () -> backend.requests("new_json_list.php").stream().anyMatch(p -> "Love".equals(p.get("type")));
+        BooleanSupplier asksLove = () -> server.backend().requests("new_json_list.php").stream().anyMatch(p -> "Love".equals(p.get("type")));
         waitFor(asksLove);
         assertTrue(asksLove.getAsBoolean());
 

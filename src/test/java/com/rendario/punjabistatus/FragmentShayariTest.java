@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,36 +17,24 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rendario.punjabistatus.activity.ImageEditor;
 
-import backend.BackendStub;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import volley.Config_URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentShayariTest {
-    private BackendStub backend;
+    @Rule public final BackendRule server = new BackendRule();
     private AppCompatActivity activity;
 
     @Before
     public void setUp() {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private ListView host() {
@@ -55,25 +43,18 @@ public class FragmentShayariTest {
         return fragment.listView;
     }
 
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void listsPostsPagesOnScrollAndRowButtonsWork() throws Exception {
         ListView list = host();
         waitFor(() -> list.getCount() == 20);
         assertEquals(20, list.getCount());
         assertEquals("ਪਿਆਰ ਦੀ ਗੱਲ #45", ((ShayariPost) list.getItemAtPosition(0)).getData());
-        assertEquals("all", backend.requests("").get(0).get("by"));
+        assertEquals("all", server.backend().requests("").get(0).get("by"));
 
         list.setSelection(19);
         waitFor(() -> list.getCount() == 40);
         assertEquals(40, list.getCount());
-        assertEquals("[0, 20]", backend.requests("").stream().map(p -> p.get("offset")).collect(Collectors.toList()).toString());
+        assertEquals("[0, 20]", server.backend().requests("").stream().map(p -> p.get("offset")).collect(Collectors.toList()).toString());
 
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.shaayri_copy_button).performClick();
@@ -100,6 +81,6 @@ public class FragmentShayariTest {
         ListView list = host();
         assertEquals("No Internet..Try Again!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getCount());
-        assertTrue(backend.requests("").isEmpty());
+        assertTrue(server.backend().requests("").isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.rendario.punjabistatus.activity.Activity_Web;
@@ -28,8 +28,8 @@ import com.rendario.punjabistatus.dialog.BottomSheetFragment;
 import com.rendario.punjabistatus.helper.RatingDialog;
 import com.rendario.punjabistatus.helper.User;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +38,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendStub;
 import helper.SQLiteHandler;
 import helper.SessionManager;
-import volley.Config_URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String HELP = "https://www.poetry-site.example/punjabi-shayari/help-file.html";
-    private BackendStub backend;
+    @Rule public final BackendRule server = new BackendRule();
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Main2Activity.permissions());
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-        backend.stop();
     }
 
     private Main2Activity start(Intent intent) {
@@ -71,13 +58,6 @@ public class MainScreenTest {
 
     private Main2Activity start() {
         return start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class));
-    }
-
-    private void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     private Intent next(Main2Activity a) {
@@ -93,8 +73,8 @@ public class MainScreenTest {
         assertEquals("Punjabi", tabs.getTabAt(1).getText());
         assertEquals("Hindi", tabs.getTabAt(2).getText());
         assertEquals("Punjabi Post", a.getSupportActionBar().getTitle());
-        waitFor(() -> !backend.requests("new_json_list.php").isEmpty());
-        assertEquals("all", backend.requests("new_json_list.php").get(0).get("by"));
+        waitFor(() -> !server.backend().requests("new_json_list.php").isEmpty());
+        assertEquals("all", server.backend().requests("new_json_list.php").get(0).get("by"));
     }
 
     @Test
@@ -165,8 +145,8 @@ public class MainScreenTest {
         assertEquals("ਪਿਆਰ", typeScreen.getTitle().toString());
         Fragment list = typeScreen.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("not_show_my_posts", list.getArguments().getString("showMyPosts"));
-        waitFor(() -> backend.requests("new_json_list.php").stream().anyMatch(p -> "Love".equals(p.get("type"))));
-        assertTrue(backend.requests("new_json_list.php").stream().anyMatch(p -> "type".equals(p.get("by"))));
+        waitFor(() -> server.backend().requests("new_json_list.php").stream().anyMatch(p -> "Love".equals(p.get("type"))));
+        assertTrue(server.backend().requests("new_json_list.php").stream().anyMatch(p -> "type".equals(p.get("by"))));
 
         sheet = openSheet(a);
         sheet.getView().findViewById(R.id.btnClose).performClick();

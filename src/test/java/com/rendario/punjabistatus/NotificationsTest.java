@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.work.ListenableWorker;
 import androidx.work.testing.TestWorkerBuilder;
@@ -24,33 +24,17 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.concurrent.Executors;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStub;
-import volley.Config_URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
-    private BackendStub backend;
+    @Rule public final BackendRule server = new BackendRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     private static RemoteMessage message(String key) {
         Bundle b = new Bundle();
@@ -82,12 +66,8 @@ public class NotificationsTest {
     public void newTokenOfEachServiceIsPosted() throws Exception {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-a");
         Robolectric.setupService(FirebaseIDService.class).onNewToken("token-b");
-        List<Map<String, String>> reqs = backend.requests("firebase_token_save.php");
-        for (int i = 0; i < 200 && reqs.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            reqs = backend.requests("firebase_token_save.php");
-        }
+        waitFor(() -> server.backend().requests("firebase_token_save.php").size() >= 2);
+        List<Map<String, String>> reqs = server.backend().requests("firebase_token_save.php");
         assertEquals(Set.of("token-a", "token-b"),
                 reqs.stream().map(r -> r.get("token")).collect(Collectors.toSet()));
     }

@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus.activity;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,15 +22,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
+import com.rendario.punjabistatus.BackendRule;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 import com.rendario.punjabistatus.ShayariItemType;
 import com.rendario.punjabistatus.helper.User;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,38 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendStub;
 import helper.SQLiteHandler;
 import helper.SessionManager;
-import volley.Config_URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private BackendStub backend;
+    @Rule public final BackendRule server = new BackendRule();
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-        backend.stop();
-    }
-
-    private void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -167,7 +143,7 @@ public class AccountScreensTest {
         Activity_Profile p = Robolectric.buildActivity(Activity_Profile.class, i).setup().get();
         RecyclerView list = p.findViewById(R.id.recycler_shayari);
         waitFor(() -> list.getAdapter() != null);
-        Map<String, String> req = backend.requests("new_json_list.php").get(0);
+        Map<String, String> req = server.backend().requests("new_json_list.php").get(0);
         assertEquals("showmyposts", req.get("tag"));
         assertEquals("2", req.get("user_id"));
         assertEquals(15, list.getAdapter().getItemCount()); // Simran wrote 2, 5, ... 44
@@ -186,7 +162,7 @@ public class AccountScreensTest {
         u.findViewById(R.id.btn_send_post).performClick();
         waitFor(u::isFinishing);
         assertEquals("Post saved", ShadowToast.getTextOfLatestToast());
-        Map<String, String> req = backend.requests("post_operation.php").get(0);
+        Map<String, String> req = server.backend().requests("post_operation.php").get(0);
         assertEquals("1", req.get("user_id"));
         assertEquals("Love", req.get("post_type"));
 
@@ -207,6 +183,6 @@ public class AccountScreensTest {
         assertNotNull(((EditText) u.findViewById(R.id.edit_post_text)).getError());
         Thread.sleep(300); // time for a queued request to reach the backend
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(backend.requests("user_operation.php").isEmpty() && backend.requests("post_operation.php").isEmpty());
+        assertTrue(server.backend().requests("user_operation.php").isEmpty() && server.backend().requests("post_operation.php").isEmpty());
     }
 }

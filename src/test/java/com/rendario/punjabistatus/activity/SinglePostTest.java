@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus.activity;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,48 +10,23 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.rendario.punjabistatus.BackendRule;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStub;
-import volley.Config_URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class SinglePostTest {
-    private BackendStub backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-        backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+    @Rule public final BackendRule server = new BackendRule();
 
     private showOneShayari open(Intent intent) throws InterruptedException {
         intent.setClass(RuntimeEnvironment.getApplication(), showOneShayari.class);
@@ -70,7 +46,7 @@ public class SinglePostTest {
         assertEquals("ਪਿਆਰ ਦੀ ਗੱਲ #3", text(a, R.id.postData));
         assertTrue(text(a, R.id.authorText).startsWith("Author: Harpreet | Time: "));
         assertEquals("3 Likes", text(a, R.id.btnLike));
-        assertEquals("0", backend.requests("in.php").get(0).get("userid"));
+        assertEquals("0", server.backend().requests("in.php").get(0).get("userid"));
     }
 
     @Test
@@ -95,8 +71,8 @@ public class SinglePostTest {
         like.performClick();
         assertEquals(" 4 Likes", like.getText().toString());
         assertFalse(like.isEnabled());
-        waitFor(() -> backend.requests("post_operation.php").size() == 1);
-        Map<String, String> req = backend.requests("post_operation.php").get(0);
+        waitFor(() -> server.backend().requests("post_operation.php").size() == 1);
+        Map<String, String> req = server.backend().requests("post_operation.php").get(0);
         assertEquals("likepost_not_user", req.get("tag"));
         assertEquals("3", req.get("postid"));
     }

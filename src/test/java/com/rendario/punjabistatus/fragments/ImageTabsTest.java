@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus.fragments;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.rendario.punjabistatus.BackendRule;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 import com.rendario.punjabistatus.helper.Utilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,29 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendStub;
 import volley.Config_URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageTabsTest {
-    private BackendStub backend;
+    @Rule public final BackendRule server = new BackendRule();
     private Main2Activity activity;
-
-    @Before
-    public void setUp() {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-        backend.stop();
-    }
 
     @Test
     public void eachTabListsItsCategoryWithFullSizePictures() throws Exception {
@@ -69,9 +53,9 @@ public class ImageTabsTest {
         View hindi = row(tab(1), 0);
         assertEquals("Punjabi picture 15", text(punjabi, R.id.item_title));
         assertEquals("Punjabi text 15", text(punjabi, R.id.item_content));
-        assertEquals(backend.wordpressUrl() + "wp-content/uploads/pa_15.png", punjabi.findViewById(R.id.item_picture).getTag());
+        assertEquals(server.backend().wordpressUrl() + "wp-content/uploads/pa_15.png", punjabi.findViewById(R.id.item_picture).getTag());
         assertEquals("Hindi picture 15", text(hindi, R.id.item_title));
-        assertEquals(backend.wordpressUrl() + "wp-content/uploads/hi_15.png", hindi.findViewById(R.id.item_picture).getTag());
+        assertEquals(server.backend().wordpressUrl() + "wp-content/uploads/hi_15.png", hindi.findViewById(R.id.item_picture).getTag());
         // ten posts, then the banner row
         assertEquals(11, tab(2).getAdapter().getItemCount());
         assertNotNull(row(tab(2), 10).findViewById(R.id.ad_card_view));
@@ -95,7 +79,7 @@ public class ImageTabsTest {
 
     @Test
     public void failedLoadShowsToast() throws Exception {
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl() + "nothing/";
+        Config_URL.WORDPRESS_URL = server.backend().wordpressUrl() + "nothing/";
         activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.wp_load_failed)));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.wp_load_failed)));
@@ -135,7 +119,7 @@ public class ImageTabsTest {
 
         row.findViewById(R.id.shareLink).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(backend.wordpressUrl() + "wp-content/uploads/pa_15.png", link.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(server.backend().wordpressUrl() + "wp-content/uploads/pa_15.png", link.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity.getApplication()).checkActivities(true);
         row.findViewById(R.id.shareWhatsapp).performClick();
@@ -180,7 +164,7 @@ public class ImageTabsTest {
 
     private List<String> pages() {
         List<String> pages = new ArrayList<>();
-        for (Map<String, String> r : backend.requests("wp-json/wp/v2/posts")) {
+        for (Map<String, String> r : server.backend().requests("wp-json/wp/v2/posts")) {
             if ("2".equals(r.get("categories")) && "10".equals(r.get("per_page"))) pages.add(r.get("page"));
         }
         return pages;
@@ -197,9 +181,5 @@ public class ImageTabsTest {
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(25);
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus.fragments;
 
+import static com.rendario.punjabistatus.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.rendario.punjabistatus.BackendRule;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
 import com.rendario.punjabistatus.ShayariItemType;
@@ -26,8 +26,7 @@ import com.rendario.punjabistatus.activity.Activity_Profile;
 import com.rendario.punjabistatus.activity.ImageEditor;
 import com.rendario.punjabistatus.retrofit.Model.Shayari.Datum;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,35 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendStub;
 import volley.Config_URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostsListTest {
-    private BackendStub backend;
-
-    @Before
-    public void setUp() {
-        backend = new BackendStub();
-        backend.start(0);
-        Config_URL.SITE_URL = backend.siteUrl();
-        Config_URL.WORDPRESS_URL = backend.wordpressUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
-        backend.stop();
-    }
-
-    private void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+    @Rule public final BackendRule server = new BackendRule();
 
     /** Waits until the wait indicator is gone, then returns the list fragment. */
     private shayariListFragment loaded(AppCompatActivity a) throws InterruptedException {
@@ -84,7 +60,7 @@ public class PostsListTest {
     }
 
     private List<Map<String, String>> lists() {
-        return backend.requests("new_json_list.php");
+        return server.backend().requests("new_json_list.php");
     }
 
     private View row(shayariListFragment f, int pos) {
@@ -181,8 +157,8 @@ public class PostsListTest {
         like.performClick();
         assertEquals("3 Likes", like.getText().toString());
         assertFalse(like.isEnabled());
-        waitFor(() -> backend.requests("post_operation.php").size() == 1);
-        Map<String, String> p = backend.requests("post_operation.php").get(0);
+        waitFor(() -> server.backend().requests("post_operation.php").size() == 1);
+        Map<String, String> p = server.backend().requests("post_operation.php").get(0);
         assertEquals("likepost_not_user", p.get("tag"));
         assertEquals("44", p.get("postid"));
     }
@@ -209,10 +185,10 @@ public class PostsListTest {
     public void errorsHideTheWaitIndicatorAndKeepTheList() throws Exception {
         Main2Activity a = main();
         shayariListFragment f = loaded(a);
-        Config_URL.SITE_URL = backend.siteUrl() + "nothing/";
+        Config_URL.SITE_URL = server.backend().siteUrl() + "nothing/";
         f.recyclerView.scrollBy(0, 100000);
         assertEquals(View.VISIBLE, gif(f));
-        waitFor(() -> backend.requests("nothing/new_json_list.php").size() == 1);
+        waitFor(() -> server.backend().requests("nothing/new_json_list.php").size() == 1);
         f = loaded(a);
         assertEquals(View.GONE, gif(f));
         assertEquals(20, f.arr.size());
