@@ -131,6 +131,7 @@ public class MyshayariListRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     Intent intent = new Intent(context, Activity_Profile.class);
                     intent.putExtra("userid", item.getAuthorId());
                     intent.putExtra("isowner", "false");
+                    intent.putExtra("title", "Latest");
                     context.startActivity(intent);
                 }
             });
