@@ -27,7 +27,7 @@ public class Utilities {
             Date date = format.parse(dateStr);
             return DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(),
                     DateUtils.MINUTE_IN_MILLIS).toString();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return dateStr;
         }
     }
