@@ -94,8 +94,7 @@ public class MyAdapter extends BaseAdapter {
 
                 int pos = (int) getItemId(position);
                 Object pos_ob = getItem(pos);
-                // The shared text comes from ShayariPost.toString, not getData().
-                String data = pos_ob.toString();
+                String data = ((ShayariPost) pos_ob).getData();
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 data = data.toString() + "\n \n Download Punjabi Post App: \n **  https://app-link.example/download";
@@ -113,7 +112,7 @@ public class MyAdapter extends BaseAdapter {
 
                 int pos = (int) getItemId(position);
                 Object pos_ob = getItem(pos);
-                String data = pos_ob.toString();
+                String data = ((ShayariPost) pos_ob).getData();
                 data = data.toString() + "\n \n Download Punjabi Post App: \n **  https://app-link.example/download";
                 // Any failure while copying shows "Error" instead of crashing the row.
                 try {
@@ -137,7 +136,7 @@ public class MyAdapter extends BaseAdapter {
 
                 int pos = (int) getItemId(position);
                 Object pos_ob = getItem(pos);
-                String data = pos_ob.toString();
+                String data = ((ShayariPost) pos_ob).getData();
                 // Failures are only logged. e.getMessage() may be null.
                 try {
                     Intent intent = new Intent(parent.getContext(), ImageEditor.class);

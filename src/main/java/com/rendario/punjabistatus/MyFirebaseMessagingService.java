@@ -62,10 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // instance gets the new intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_IMMUTABLE is required from API 31. With request code 0 and FLAG_UPDATE_CURRENT, all
-        // notifications share one PendingIntent, and its "key" extra is replaced by the latest
-        // message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_IMMUTABLE is required from API 31. The notification id is also the request code,
+        // so each notification keeps its own PendingIntent and "key" extra.
+        int notificationId = NotificationID.getID();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,notificationId,intent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelid = getString(R.string.default_notification_channel_id);
         String channel_name = getString(R.string.default_notification_channel_name);
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // notify() with an id already on screen replaces that notification instead of adding a new
         // one.
-        notificationManager.notify(NotificationID.getID(),notificationBuilder.build());
+        notificationManager.notify(notificationId,notificationBuilder.build());
 
     }
 

@@ -232,10 +232,12 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
     @Override
     protected void onNewIntent(Intent _intent){
         super.onNewIntent(_intent);
-        // Later getIntent() calls see the new extras. Only the tab changes; the "post_type"
-        // argument already given to shayariFragment stays the same.
+        // Later getIntent() calls see the new extras. A "type" extra starts a fresh list of that
+        // type in shayariFragment, as Main2Activity.onNewIntent does.
         setIntent(_intent);
         if (getIntent().hasExtra("type")) {
+            shayariFragment.newListLoading = true;
+            shayariFragment.getData(getIntent().getStringExtra("type"));
             tabLayout.getTabAt(1).select();
         }
         Log.w(TAG," Tabbed Activity New Intent  " );
@@ -303,6 +305,8 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
         // select() on the tab that is already selected fires onTabReselected, not onTabSelected,
         // so the ad check then does not run.
         isAdShow = false;
+        shayariFragment.newListLoading = true;
+        shayariFragment.getData(itemType);
         TabLayout.Tab tab = tabLayout.getTabAt(1);
         tab.setText(typeName);
         tab.select();

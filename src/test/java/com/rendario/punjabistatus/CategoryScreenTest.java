@@ -11,14 +11,19 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +48,28 @@ public class CategoryScreenTest {
         return ShadowDialog.getShownDialogs().size(); // no other dialog opens in that test
     }
 
+    /** Waits for the Posts list's request number n, then for its rows, and returns their types. */
+    private List<String> postTypes(TabbedActivity2 activity, int n) throws InterruptedException {
+        waitFor(() -> server.backend().requests("new_json_list.php").size() == n);
+        RecyclerView list = activity.findViewById(R.id.recycler_shayari);
+        waitFor(() -> activity.findViewById(R.id.loading_gif).getVisibility() == View.GONE);
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            types.add(((TextView) list.getChildAt(i).findViewById(R.id.postType)).getText().toString());
+        }
+        return types;
+    }
+
+    private Map<String, String> lastList() {
+        List<Map<String, String>> lists = server.backend().requests("new_json_list.php");
+        return lists.get(lists.size() - 1);
+    }
+
     @Test
-    public void categoryTapSetsAndSelectsPostsTab() {
-        TabbedActivity2 activity = start(null);
+    public void categoryTapAndNewTypeIntentLoadThatTypeInPostsTab() throws Exception {
+        ActivityController<TabbedActivity2> c = Robolectric.buildActivity(TabbedActivity2.class).setup();
+        TabbedActivity2 activity = c.get();
+        assertFalse(postTypes(activity, 1).isEmpty());
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Category", tabs.getTabAt(0).getText());
@@ -62,6 +87,19 @@ public class CategoryScreenTest {
         assertTrue(ad instanceof ProgressDialog && ad.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ad.isShowing());
+        List<String> types = postTypes(activity, 2);
+        assertEquals("type", lastList().get("by"));
+        assertEquals("Love", lastList().get("type"));
+        assertEquals("0", lastList().get("offset"));
+        assertFalse(types.isEmpty());
+        for (String t : types) assertEquals("Love", t);
+
+        c.newIntent(new Intent().putExtra("type", "Sad"));
+        types = postTypes(activity, 3);
+        assertEquals("Sad", lastList().get("type"));
+        assertEquals("0", lastList().get("offset"));
+        assertFalse(types.isEmpty());
+        for (String t : types) assertEquals("Sad", t);
     }
 
     @Test

@@ -59,18 +59,18 @@ public class FragmentShayariTest {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.shaayri_copy_button).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("ਪਿਆਰ ਦੀ ਗੱਲ #45"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("ਪਿਆਰ ਦੀ ਗੱਲ #45\n"));
 
         row.findViewById(R.id.shaayri_share_button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ਪਿਆਰ ਦੀ ਗੱਲ #45"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("ਪਿਆਰ ਦੀ ਗੱਲ #45\n"));
 
         row.findViewById(R.id.shaayri_image_post_button).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageEditor.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getStringExtra("key").contains("ਪਿਆਰ ਦੀ ਗੱਲ #45"));
+        assertEquals("ਪਿਆਰ ਦੀ ਗੱਲ #45", editor.getStringExtra("key"));
     }
 
     @Test

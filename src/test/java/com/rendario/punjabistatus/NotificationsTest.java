@@ -58,8 +58,10 @@ public class NotificationsTest {
         assertEquals("9", opens.getStringExtra("key"));
 
         service.onMessageReceived(message(null));
-        assertEquals(2, shadowOf(nm).getAllNotifications().size());
-        assertEquals("", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("key"));
+        assertEquals("9", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("key"));
+        assertEquals(Set.of("9", ""), shadowOf(nm).getAllNotifications().stream()
+                .map(x -> shadowOf(x.contentIntent).getSavedIntent().getStringExtra("key"))
+                .collect(Collectors.toSet()));
     }
 
     @Test

@@ -322,7 +322,7 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
                                 hideWaitDialog();
 
                                 GlideApp.with(context)
-                                        .load("http://www.poetry-app.example/punjabi/profile/uploads_pic/" + sp.getAuthorId() + ".png")
+                                        .load(Config_URL.SITE_URL + "profile/uploads_pic/" + sp.getAuthorId() + ".png")
                                         .circleCrop()
                                         .placeholder(R.drawable.ic_account_circle_black_24dp)
                                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

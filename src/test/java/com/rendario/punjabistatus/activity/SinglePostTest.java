@@ -47,6 +47,8 @@ public class SinglePostTest {
         assertTrue(text(a, R.id.authorText).startsWith("Author: Harpreet | Time: "));
         assertEquals("3 Likes", text(a, R.id.btnLike));
         assertEquals("0", server.backend().requests("in.php").get(0).get("userid"));
+        waitFor(() -> !server.backend().requests("profile/uploads_pic/3.png").isEmpty());
+        assertEquals(1, server.backend().requests("profile/uploads_pic/3.png").size());
     }
 
     @Test
