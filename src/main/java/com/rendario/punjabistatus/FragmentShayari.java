@@ -142,7 +142,7 @@ public class FragmentShayari extends Fragment {
 
                         try {
                             // A missing "data" array or field throws JSONException. Items already
-                            // added stay in arr, but the notify and the offset step are skipped.
+                            // added stay in arr; the catch notifies and steps the offset.
                             JSONArray jsonArray = response.getJSONArray("data");
                             int i = 0;
 
@@ -157,18 +157,17 @@ public class FragmentShayari extends Fragment {
                                 String d_likes = jsonArray.getJSONObject(i).getString("post_likes");
 
                                 // post_data is Base64 of UTF-8 text. Bad Base64 throws
-                                // IllegalArgumentException, and the return skips the rest of the
-                                // page, the notify and the offset step.
+                                // IllegalArgumentException, and only that post is skipped.
                                 String decodeData = null;
                                 try {
                                     byte[] data1 = Base64.decode(data, Base64.DEFAULT);
                                     decodeData = new String(data1, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
-                                    return;
+                                    continue;
                                 } catch (IllegalArgumentException ill) {
                                     Toast.makeText(context, "Unable to get more Data", Toast.LENGTH_SHORT).show();
-                                    return;
+                                    continue;
                                 }
 
                                 ShayariPost item = new ShayariPost();
@@ -189,6 +188,8 @@ public class FragmentShayari extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                            dataOffSet += 20;
                         }
 
                     }

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import volley.Config_URL;
@@ -109,7 +109,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             Manifest.permission.READ_MEDIA_VIDEO
     };
     /**
-     * Points to the most recently created instance; assigned in onCreate.
+     * Points to the most recently created instance; assigned in onCreate, cleared in onDestroy.
      */
     public static Activity tabbedActivity;
     ArrayList shayariItemList;
@@ -440,8 +440,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.nav_logout) {
             logoutUser(true);
         } else if (id == R.id.rateus) {
-            // Opens the store page for com.rendario.radio, not this app's own package as rateUs()
-            // does.
+            // Opens the store page for this app's own package, as rateUs() does.
             openPlaystore();
             return true;
         } else if (id == R.id.help) {
@@ -486,7 +485,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      * ActivityNotFoundException and a toast is shown, with no web fallback.
      */
     private void openPlaystore() {
-        String url = "market://details?id=" + "com.rendario.radio";
+        String url = "market://details?id=" + context.getPackageName();
         Uri uri = Uri.parse(url);
         Intent goToMarket;
         try {
@@ -593,9 +592,10 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     // The session flag is cleared on the main thread before the background delete
                     // begins.
                     session.setLogin(false);
-                    // A new single-thread executor per confirmed logout; the delete and user reset
-                    // run there, and UI work is posted back to the main looper.
-                    Executor myExecutor = Executors.newSingleThreadExecutor();
+                    // A new single-thread executor per confirmed logout, shut down once the task is
+                    // queued; the delete and user reset run there, and UI work is posted back to
+                    // the main looper.
+                    ExecutorService myExecutor = Executors.newSingleThreadExecutor();
                     Handler myHandler = new Handler(Looper.getMainLooper());
                     myExecutor.execute(() -> {
                         db.deleteUsers();
@@ -617,6 +617,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
                         });
                     });
+                    myExecutor.shutdown();
 
 
                 }
@@ -837,6 +838,15 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tabbedActivity == this) {
+            tabbedActivity = null;
+        }
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

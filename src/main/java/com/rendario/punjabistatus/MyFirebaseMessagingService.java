@@ -50,8 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void NewSendNotification(RemoteMessage message) {
 
-        String fCMmessage= message.getNotification().getBody();
-        String title= message.getNotification().getTitle();
+        // A data-only message has no notification block; its title and body then come from the data.
+        RemoteMessage.Notification notification = message.getNotification();
+        String fCMmessage= (notification!=null)? notification.getBody() : message.getData().get("body");
+        String title= (notification!=null)? notification.getTitle() : message.getData().get("title");
         // A message without a "key" entry yields an empty string, so the "key" extra is never
         // null.
         String fCMmessage_id= (message.getData().get("key")!=null)? message.getData().get("key").toString() : "";

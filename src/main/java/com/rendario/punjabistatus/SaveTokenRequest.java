@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -20,8 +21,9 @@ class SaveTokenRequest extends StringRequest {
     }
 
     protected SaveTokenRequest() {
-        // 0 is Volley's Request.Method.GET; URL and listeners are passed as null.
-        super(0, null, null, null);
+        // POST, as Volley sends getParams only in a POST or PUT body; URL and listeners are
+        // passed as null.
+        super(Request.Method.POST, null, null, null);
     }
 
 }

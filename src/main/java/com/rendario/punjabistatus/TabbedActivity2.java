@@ -61,7 +61,8 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
     private shayariListFragment shayariFragment ;
     private FragmentTwo showItemFragment ;
     /**
-     * Assigned in onCreate, so it refers to the most recently created instance.
+     * Assigned in onCreate, so it refers to the most recently created instance; cleared in
+     * onDestroy.
      */
     public static Activity tabbedActivity ;
     private boolean isAdShow = false ;
@@ -436,6 +437,15 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
 
     public void onPause(){
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy(){
+        if (tabbedActivity == this) {
+            tabbedActivity = null;
+        }
+        adView.destroy();
+        super.onDestroy();
     }
 
 }

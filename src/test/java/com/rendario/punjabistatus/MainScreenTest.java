@@ -118,6 +118,8 @@ public class MainScreenTest {
         NavigationView nav = a.findViewById(R.id.nav_view);
         a.onNavigationItemSelected(nav.getMenu().findItem(R.id.help));
         assertEquals(HELP, next(a).getStringExtra("link"));
+        a.onNavigationItemSelected(nav.getMenu().findItem(R.id.rateus));
+        assertEquals(Uri.parse("market://details?id=com.rendario.punjabistatus"), next(a).getData());
 
         Activity_Web page = Robolectric.buildActivity(Activity_Web.class, web).setup().get();
         assertEquals(HELP, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());

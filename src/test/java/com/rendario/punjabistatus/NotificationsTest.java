@@ -62,6 +62,14 @@ public class NotificationsTest {
         assertEquals(Set.of("9", ""), shadowOf(nm).getAllNotifications().stream()
                 .map(x -> shadowOf(x.contentIntent).getSavedIntent().getStringExtra("key"))
                 .collect(Collectors.toSet()));
+
+        Bundle data = new Bundle();
+        data.putString("title", "Data post");
+        data.putString("key", "12");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(x ->
+                "Data post".equals(x.extras.getString(Notification.EXTRA_TITLE))
+                        && "12".equals(shadowOf(x.contentIntent).getSavedIntent().getStringExtra("key"))));
     }
 
     @Test

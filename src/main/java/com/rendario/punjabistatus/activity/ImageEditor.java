@@ -173,7 +173,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             @Override
             public void onClick(View view) {
                 changeColorOf  = 2;
-                AmbilWarnaDialog dialog = new AmbilWarnaDialog(ImageEditor.this, textColor, ImageEditor.this);
+                AmbilWarnaDialog dialog = new AmbilWarnaDialog(ImageEditor.this, strokeColor, ImageEditor.this);
                 dialog.show();
             }
         });
@@ -211,7 +211,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_bouncy);
         btnShare.startAnimation(anim);
         selectedImagePreview = (ImageView) findViewById(R.id.albumart);
-        // ACTION_DOWN stores the offset between the view and the finger. ACTION_MOVE applies that
+        // ACTION_DOWN stores the offset between the text and the finger. ACTION_MOVE applies that
         // offset to the new raw position. Both re-render the whole bitmap. Any other action
         // returns false and leaves the text where it is.
         selectedImagePreview.setOnTouchListener(new View.OnTouchListener() {
@@ -219,8 +219,8 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        dX = view.getX() - event.getRawX();
-                        dY = view.getY() - event.getRawY();
+                        dX = textX - event.getRawX();
+                        dY = textY - event.getRawY();
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -490,7 +490,8 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             Uri apkURI;
             if (Build.VERSION.SDK_INT >= 24) {
-                apkURI = Uri.parse(file.getAbsolutePath());
+                apkURI = FileProvider.getUriForFile(activity, "com.rendario.punjabistatus.provider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 apkURI = Uri.fromFile(file);
             }
@@ -534,8 +535,10 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(mContext, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
             }
-            // The scan is requested even when writing failed.
+            // Reached only when the file was written.
             MediaScannerConnection.scanFile(ImageEditor.this, new String[]{imgFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -749,10 +752,12 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
                     }
                 }
             // This cast holds because changeRawBitmap has already put a plain bitmap into the
-            // preview. Every OK result re-reads rawBitmap from whatever the preview shows at this
-            // moment.
-            rawBitmap = ((BitmapDrawable)selectedImagePreview.getDrawable()).getBitmap();
-            changeRawBitmap();
+            // preview. Only the results that put a picture into the preview (203 and 201) re-read
+            // rawBitmap from it; the others still show the composite with the text.
+            if (requestCode == 203 || requestCode == 201) {
+                rawBitmap = ((BitmapDrawable)selectedImagePreview.getDrawable()).getBitmap();
+                changeRawBitmap();
+            }
         }
         else{
             Toast.makeText(getApplicationContext(), R.string.failed_to_get_intent_data, Toast.LENGTH_LONG).show();

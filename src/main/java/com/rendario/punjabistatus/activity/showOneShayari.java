@@ -93,7 +93,7 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
         } else {
             in.getAction();
             Uri uri = in.getData();
-            if (uri != null) {
+            if (uri != null && uri.getQueryParameter("id") != null) {
                 pid = uri.getQueryParameter("id");
             }
         }
@@ -135,8 +135,8 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
             Log.w("MyApp", "Error - " + e);
         }
 
-        // The dialog is dismissed by the response handler after filling the views, on a JSON parse
-        // error, or on a network error.
+        // The dialog is dismissed by the response handler once the answer is handled, on a JSON
+        // parse or decode error, or on a network error.
         showWaitDialog();
         getData(pid);
 
@@ -145,7 +145,10 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
                 Intent intent = new Intent(showOneShayari.this.context, Activity_Profile.class);
                 // The author id is the tag that the response handler sets on mPostTime when the
-                // post loads.
+                // post loads; until then there is no profile to open.
+                if (mPostTime.getTag() == null) {
+                    return;
+                }
                 intent.putExtra("userid", mPostTime.getTag().toString());
                 intent.putExtra("isowner", "false");
                 intent.putExtra("title", "Latest");
@@ -163,8 +166,10 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnLike:
                 // Sends the current count plus one. For example, a stored "12" is sent and shown
-                // as 13. Relies on sp having been set by a loaded response.
-                likePost(sp.getPostId(), Integer.parseInt(sp.getLikes()) + 1, user.getUserId());
+                // as 13. Does nothing until a loaded response has set sp.
+                if (sp != null) {
+                    likePost(sp.getPostId(), Integer.parseInt(sp.getLikes()) + 1, user.getUserId());
+                }
                 break;
             case R.id.punjabiText:
                 sendAsImageText();
@@ -288,13 +293,16 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
                                 try {
                                     // post_data arrives Base64-encoded and is decoded as UTF-8.
                                     // Malformed Base64 throws IllegalArgumentException, which
-                                    // shows a toast and stops processing the remaining elements.
+                                    // shows a toast, closes the dialog and stops processing the
+                                    // remaining elements.
                                     data = Base64.decode(post_data, Base64.DEFAULT);
                                     text = new String(data, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
+                                    hideWaitDialog();
                                     return;
                                 } catch (IllegalArgumentException e) {
+                                    hideWaitDialog();
                                     Toast.makeText(context, "Unable to get more Data", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -329,6 +337,8 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
                                         .into(mPostAuthorPicture);
 
                             }
+                            // An empty list, e.g. for an unknown id, also closes the dialog.
+                            hideWaitDialog();
                         } catch (JSONException e) {
                             hideWaitDialog();
                             e.printStackTrace();

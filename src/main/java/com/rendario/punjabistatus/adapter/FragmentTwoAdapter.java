@@ -81,7 +81,7 @@ public class FragmentTwoAdapter extends BaseAdapter {
         txtItemType.setText(textInpunjabi);
 
 
-        txtItemType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+        txtItemType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizeOfItemText);
         // For example, an itemImage of "love.png" loads SITE_URL followed by
         // "type_images/love.png".
         String urlSite = Config_URL.SITE_URL + "type_images/" + itemImage;

@@ -130,7 +130,8 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         circularProgressDrawable.setCenterRadius(30f);
         circularProgressDrawable.start();
         // Matches the last two path segments. For ".../uploads/thumb/pic.png" the match is
-        // "thumb/pic.png". The URL must contain a '/' for data to be set.
+        // "thumb/pic.png". The URL must contain a '/' for data to be set; without one it is kept
+        // as it is.
         Pattern pattern = Pattern.compile("(?!/)[^/]*/[^/]*$");
         Matcher matcher = pattern.matcher(shayariArt.getImgURL());
         String data = null;
@@ -138,9 +139,9 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             data =  matcher.group(0);
         }
         // The split also trims spaces around each '/'. Here items is [thumb, pic.png].
-        List<String> items = Arrays.asList(data.split("\\s*/\\s*"));
+        List<String> items = data == null ? null : Arrays.asList(data.split("\\s*/\\s*"));
         // replace the last two path segments with the second-to-last one to get the high quality image
-        imgURL = shayariArt.getImgURL().replaceAll("(?!/)[^/]*/[^/]*$", items.get(1));
+        imgURL = data == null ? shayariArt.getImgURL() : shayariArt.getImgURL().replaceAll("(?!/)[^/]*/[^/]*$", items.get(1));
         // The rewritten URL, ".../uploads/pic.png" in the example, is stored on every item, before
         // the png check below.
         shayariArt.setHighQualityImgURL(imgURL);
@@ -148,7 +149,7 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String picURL = imgURL;
         // The check is case-sensitive on the last three characters, so a ".PNG" URL falls back to
         // the original URL.
-        if(shayariArt.getImgURL().substring(shayariArt.getImgURL().length() - 3) != "png" && !shayariArt.getImgURL().substring(shayariArt.getImgURL().length()-3).equals("png")){
+        if(!shayariArt.getImgURL().endsWith("png")){
             picURL = shayariArt.getImgURL();
         }
         // The tag keeps the URL that was actually loaded. Recycled views are re-tagged on each
@@ -224,7 +225,7 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Stores the pending share in fields. When an ad is shown instead, nothing is shared here and
-     * the fields keep the request. A later click overwrites them.
+     * the fields keep the request until onAdClose makes it. A later click overwrites them.
      */
     private void shareImage(ShayariArt shayariArt, ImageView dpImage, int app, int type){
         // getDrawingCache captures the view as it is drawn now. If the image is still loading,
@@ -348,6 +349,11 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
         builder.show();
+    }
+
+    @Override
+    public void onAdClose() {
+        Share.shareImage(shareItem, bitmapToShare, shareToApp, context, shareType);
     }
 
     @Override

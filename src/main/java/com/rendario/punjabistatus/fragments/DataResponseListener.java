@@ -37,8 +37,8 @@ class DataResponseListener implements Response.Listener<JSONObject> {
                     String likes = jsonArray.getJSONObject(i).getString("post_likes");
                     int user_like = 0;
                     // "likes" is optional and defaults to 0. Any other missing field throws
-                    // JSONException, which ends the page without notifying the adapter or
-                    // advancing the offset.
+                    // JSONException, which ends the page; the catch notifies the adapter and
+                    // advances the offset.
                     if (jsonArray.getJSONObject(i).has("likes")) {
                         user_like = jsonArray.getJSONObject(i).getInt("likes");
                     }
@@ -51,13 +51,11 @@ class DataResponseListener implements Response.Listener<JSONObject> {
                         shayariText = new String(valueDecoded, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        // Returning here drops this row and the rest of the page. Rows already
-                        // added stay in arr, but the adapter is not notified and the offset does
-                        // not move.
-                        return;
+                        // Only this row is skipped; the rest of the page is still read.
+                        continue;
                     } catch (IllegalArgumentException e) {
                         Toast.makeText(owner.context, "Unable to get more Data", Toast.LENGTH_SHORT).show();
-                        return;
+                        continue;
                     }
 
                     ShayariPost sp = new ShayariPost();
@@ -89,6 +87,8 @@ class DataResponseListener implements Response.Listener<JSONObject> {
             } catch (JSONException e) {
                 Log.w("shayariList", "Error - " + e.getMessage());
                 e.printStackTrace();
+                owner.adapter.notifyDataSetChanged();
+                owner.dataOffSet += 20;
             }
         }
     }

@@ -87,8 +87,8 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
     private boolean isAdLoaded = false;
 
     /**
-     * Stays true until the first non-empty page builds the adapter; after that, pages only trigger
-     * notifyDataSetChanged.
+     * Stays true until the first non-empty page of the view builds the adapter; after that, pages
+     * only trigger notifyDataSetChanged.
      */
     boolean firstTimeLoading = true;
     /**
@@ -105,6 +105,11 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
      * "Latest" is sent to the server with by=all; every other type is sent with by=type.
      */
     private String showDataByType = "Latest";
+    /**
+     * The latest list request; a page that arrives for an older one belongs to a list that was
+     * replaced, and is dropped.
+     */
+    private Call<RetroShayariItem> listCall;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -130,6 +135,9 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
         user = new User();
 
         (arr) = new ArrayList<>();
+        // A view made again (e.g. back from the back stack) starts its list and paging afresh.
+        firstTimeLoading = true;
+        dataOffSet = 0;
 
         chipGroup = view.findViewById(R.id.main_chip_container);
 
@@ -186,7 +194,7 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
         animationAdapter.setInterpolator(new OvershootInterpolator());
         animationAdapter.setFirstOnly(false);
 
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(animationAdapter);
 
         // The endless listener reads scroll positions from this manager, so this must be the
         // manager attached to the view; it replaces the one set above.
@@ -219,8 +227,9 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The wait gif is shown before every request and hidden in both callbacks. After a chip click,
-     * the offset and list are reset before the request is sent.
+     * The wait gif is shown before every request and hidden when the latest request's page arrives
+     * or a request fails. After a chip click, the offset and list are reset before the request is
+     * sent.
      */
     public void getData(String showDataByType) {
         showDialog();
@@ -231,6 +240,9 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
             recyclerView.getRecycledViewPool().clear();
             dataOffSet = 0;
             arr.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             newListLoading = false;
         }
 
@@ -263,9 +275,13 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
         apiInterface = RetrofitApiClient.getClient(0).create(ApiInterface.class);
 
         Call<RetroShayariItem> call = apiInterface.apiCall("new_json_list.php", params);
+        listCall = call;
         call.enqueue(new Callback<RetroShayariItem>() {
             @Override
             public void onResponse(Call<RetroShayariItem> call, Response<RetroShayariItem> response) {
+                if (call != listCall) {
+                    return;
+                }
                 // Retrofit gives a null body for non-2xx responses; in that case the list is left
                 // untouched.
                 RetroShayariItem list = response.body();

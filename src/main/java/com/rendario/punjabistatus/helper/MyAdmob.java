@@ -28,6 +28,7 @@ public class MyAdmob {
     private InterstitialAd interstitial;
     private Context context;
     public interface OnAdCloseListener {
+        void onAdClose();
     }
 
     private OnAdCloseListener onAdCloseListener = null;
@@ -82,6 +83,9 @@ public class MyAdmob {
                                         // A shown interstitial cannot be reused; isReady stays
                                         // false until loadInterstitialAd runs again.
                                         interstitial = null;
+                                        if (onAdCloseListener != null) {
+                                            onAdCloseListener.onAdClose();
+                                        }
 
                                     }
 
@@ -90,6 +94,9 @@ public class MyAdmob {
                                         // Called when fullscreen content failed to show.
                                         Log.d("TAG", "The ad failed to show.");
                                         interstitial = null;
+                                        if (onAdCloseListener != null) {
+                                            onAdCloseListener.onAdClose();
+                                        }
 
                                     }
 

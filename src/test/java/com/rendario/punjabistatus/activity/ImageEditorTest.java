@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -134,7 +135,7 @@ public class ImageEditorTest {
     }
 
     @Test
-    public void saveNeedsThePermissionAndWritesAJpeg() throws Exception {
+    public void saveNeedsThePermissionWritesAJpegAndSharesItsContentUri() throws Exception {
         ImageEditor a = start();
         a.findViewById(R.id.setWallpaper).performClick();
         assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
@@ -147,6 +148,24 @@ public class ImageEditorTest {
         FileInputStream in = new FileInputStream(files[0]);
         assertEquals(0xFFD8, (in.read() << 8) | in.read());
         in.close();
+        shadowOf(a).clearNextStartedActivities();
+        // as on a device, the public Pictures folder lies in the external storage root
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        a.findViewById(R.id.shareBtn).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.rendario.punjabistatus.provider", stream.getScheme() + "://" + stream.getAuthority());
+    }
+
+    @Test
+    public void secondDragMovesTheTextOnFromWhereItIs() {
+        ImageEditor a = start();
+        View preview = a.findViewById(R.id.albumart);
+        for (int x : new int[]{100, 300}) {
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 30, 120, 0));
+        }
+        assertEquals("60.0,40.0", a.textX + "," + a.textY);
     }
 
     private static IntentForResult chooseFromGallery(ImageEditor a) {
@@ -161,6 +180,7 @@ public class ImageEditorTest {
     public void galleryPictureIsCroppedAndBecomesTheBackground() throws Exception {
         ImageEditor a = start();
         IntentForResult gallery = chooseFromGallery(a);
+        Bitmap raw = a.rawBitmap;
         File picture = new File(a.getCacheDir(), "picked.png");
         Bitmap wide = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         wide.eraseColor(Color.RED);
@@ -168,6 +188,7 @@ public class ImageEditorTest {
         wide.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertSame(raw, a.rawBitmap); // the cropper only starts: the background stays as it was
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();

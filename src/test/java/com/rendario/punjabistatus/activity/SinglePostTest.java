@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePostTest {
@@ -61,8 +62,12 @@ public class SinglePostTest {
     public void unknownIdLeavesScreenEmpty() throws Exception {
         showOneShayari a = Robolectric.buildActivity(showOneShayari.class,
                 new Intent().putExtra("key", "999")).setup().get();
-        waitFor(() -> false); // the whole wait: the empty answer arrives and changes nothing
+        waitFor(() -> false); // the whole wait: the empty answer arrives and fills nothing
         assertEquals("", text(a, R.id.postData));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.btnLike).performClick();
+        a.findViewById(R.id.authorImg).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
     }
 

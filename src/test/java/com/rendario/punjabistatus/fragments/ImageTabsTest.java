@@ -16,11 +16,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendario.punjabistatus.BackendRule;
 import com.rendario.punjabistatus.Main2Activity;
 import com.rendario.punjabistatus.R;
+import com.rendario.punjabistatus.adapter.wordpress_adapter;
+import com.rendario.punjabistatus.helper.ShayariArt;
 import com.rendario.punjabistatus.helper.Utilities;
 
 import org.junit.Rule;
@@ -107,7 +110,8 @@ public class ImageTabsTest {
         List<String> adLog = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) adLog.add(item.msg);
         assertEquals(List.of("The ad was shown.", "The ad was dismissed."), adLog);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // the share held back for the ad is made once it closes
+        assertEquals("image/png", ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         row.findViewById(R.id.shareOthers).performClick();
         Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -124,6 +128,15 @@ public class ImageTabsTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         row.findViewById(R.id.shareWhatsapp).performClick();
         assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureWithoutAFolderIsShownFromItsOwnUrl() {
+        activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new wordpress_adapter(List.of(new ShayariArt("Title", "Text", "")), null, activity));
+        assertEquals("", row(list, 0).findViewById(R.id.item_picture).getTag());
     }
 
     @Test

@@ -77,6 +77,14 @@ public class PostsListTest {
         return loaded(a);
     }
 
+    private void chip(shayariListFragment f, String type) {
+        ChipGroup chips = f.getView().findViewById(R.id.main_chip_container);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            Chip chip = (Chip) chips.getChildAt(i);
+            if (((ShayariItemType) chip.getTag()).getItemTypeInEnglish().equals(type)) chip.performClick();
+        }
+    }
+
     private Main2Activity main() {
         return Robolectric.buildActivity(Main2Activity.class).setup().get();
     }
@@ -108,11 +116,7 @@ public class PostsListTest {
     public void chipAndNewTypeIntentStartAFreshListThatPagesOn() throws Exception {
         ActivityController<Main2Activity> c = Robolectric.buildActivity(Main2Activity.class).setup();
         shayariListFragment f = scrollToEnd(c.get(), 2);
-        ChipGroup chips = f.getView().findViewById(R.id.main_chip_container);
-        for (int i = 0; i < chips.getChildCount(); i++) {
-            Chip chip = (Chip) chips.getChildAt(i);
-            if (((ShayariItemType) chip.getTag()).getItemTypeInEnglish().equals("Love")) chip.performClick();
-        }
+        chip(f, "Love");
         waitFor(() -> lists().size() == 3);
         f = loaded(c.get());
         assertEquals("0", lists().get(2).get("offset"));
@@ -120,16 +124,42 @@ public class PostsListTest {
         assertEquals(9, f.arr.size());
         for (Object o : f.arr) assertEquals("Love", ((Datum) o).getPostType());
 
-        scrollToEnd(c.get(), 4);
-        assertEquals("20", lists().get(3).get("offset"));
-        assertEquals("Love", lists().get(3).get("type"));
+        // the emptied list asks for its first page once more (request 4); the next page is 5
+        scrollToEnd(c.get(), 5);
+        assertEquals("20", lists().get(4).get("offset"));
+        assertEquals("Love", lists().get(4).get("type"));
 
         c.newIntent(new Intent().putExtra("type", "Sad"));
-        waitFor(() -> lists().size() == 5);
+        waitFor(() -> lists().size() == 6);
         f = loaded(c.get());
-        assertEquals("0", lists().get(4).get("offset"));
+        assertEquals("0", lists().get(5).get("offset"));
         assertEquals(9, f.arr.size());
         assertEquals("Sad", ((Datum) f.arr.get(0)).getPostType());
+    }
+
+    @Test
+    public void chipWhileAPageLoadsShowsOnlyTheNewType() throws Exception {
+        Main2Activity a = main();
+        shayariListFragment f = loaded(a);
+        f.recyclerView.scrollBy(0, 100000); // asks for the next page of Latest
+        chip(f, "Love");
+        f.recyclerView.scrollBy(0, -100000); // back up, before the first page of Love is in
+        waitFor(() -> lists().size() >= 3);
+        f = loaded(a);
+        assertEquals(9, f.arr.size());
+        for (Object o : f.arr) assertEquals("Love", ((Datum) o).getPostType());
+    }
+
+    @Test
+    public void viewMadeAgainShowsTheListFromItsStart() throws Exception {
+        Main2Activity a = main();
+        shayariListFragment f = scrollToEnd(a, 2);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> lists().size() == 3);
+        f = loaded(a);
+        assertEquals("0", lists().get(2).get("offset"));
+        assertEquals(f.arr.size(), f.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -56,6 +56,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Stops reporting to the listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density);
     }

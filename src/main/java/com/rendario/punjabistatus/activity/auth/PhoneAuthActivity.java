@@ -210,7 +210,11 @@ public class PhoneAuthActivity extends AppCompatActivity implements View.OnClick
                 disableViews(this.buttonStartVerification);
                 this.detail.setText(R.string.status_code_sent);
             } else if (uiState == 3) {
-                enableViews(this.buttonStartVerification, this.buttonVerifyPhone, this.buttonResend, this.fieldPhoneNumber, this.fieldVerificationCode);
+                enableViews(this.buttonStartVerification, this.fieldPhoneNumber);
+                // Verifying a code and resending need the id and token of a code already sent.
+                if (this.mVerificationId != null) {
+                    enableViews(this.buttonVerifyPhone, this.buttonResend, this.fieldVerificationCode);
+                }
                 this.detail.setText(R.string.status_verification_failed);
             } else if (uiState == 4) {
                 disableViews(this.buttonStartVerification, this.buttonVerifyPhone, this.buttonResend, this.fieldPhoneNumber, this.fieldVerificationCode);

@@ -110,5 +110,6 @@ public class PhoneAuthActivityTest {
         sendCode("12ab");
         assertEquals("Invalid phone number.", field(R.id.fieldPhoneNumber).getError().toString());
         assertEquals(activity.getString(R.string.status_verification_failed), text(R.id.detail));
+        assertFalse(activity.findViewById(R.id.buttonVerifyPhone).isEnabled()); // no code was sent
     }
 }
