@@ -8,7 +8,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
@@ -61,9 +60,9 @@ public class GlideRequests extends RequestManager {
         // Options that are not already GlideOptions are copied into a new GlideOptions. Later
         // casts to GlideOptions then never fail.
         if (toSet instanceof GlideOptions) {
-            super.setRequestOptions((GlideOptions) toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.setRequestOptions(new GlideOptions().apply((BaseRequestOptions<?>) toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 

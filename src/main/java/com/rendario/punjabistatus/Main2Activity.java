@@ -161,7 +161,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_punjabi_post);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
         context = this;
@@ -176,19 +176,19 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         });
         // navigationView must be assigned before checkForLogIn(), which updates its menu on both
         // the logged-in and logged-out paths.
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Runs before setupViewPager() so the user role and user object put into the list
         // fragment's arguments are already loaded.
         checkForLogIn();
 
         ////////Pager And Tabs /////////
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // With three tabs, a limit of 3 keeps every page alive while swiping instead of recreating
         // it.
         viewPager.setOffscreenPageLimit(3);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // An incoming "type" extra opens on tab index 1; the same extra also reaches the list
         // fragment as post_type in setupViewPager().
@@ -265,7 +265,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             }
         });
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,11 +288,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
         //**************** Navigation View Drawer
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        TextView version = (TextView) drawer.findViewById(R.id.version);
+        TextView version = drawer.findViewById(R.id.version);
         MenuItem rateMenu = navigationView.getMenu().getItem(2);
         version.setText(getString(R.string.about_app) + "( Ver: 21.6) \n Bulbuli Punjabi Status App \n Developed by Sample Studio");
         toggle.syncState();
@@ -335,7 +335,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     private void addMenuItemInNavMenuDrawer() {
 
 
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         shayariType = new ShayariType();
 
     }
@@ -450,7 +450,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -516,9 +516,9 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         nav_profile.setVisible(isLogIn);
         View headerview = navigationView.getHeaderView(0);
 
-        TextView title = (TextView) headerview.findViewById(R.id.title_header);
-        TextView email = (TextView) headerview.findViewById(R.id.email_header);
-        ImageView picture = (ImageView) headerview.findViewById(R.id.picture);
+        TextView title = headerview.findViewById(R.id.title_header);
+        TextView email = headerview.findViewById(R.id.email_header);
+        ImageView picture = headerview.findViewById(R.id.picture);
         if (isLogIn) {
 
             title.setText(user.getName());
@@ -760,7 +760,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer, then moves tab 1 to tab 0, and only otherwise asks to
         // exit. Tab 2 goes straight to the exit dialog.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -861,8 +861,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     /////**** PagerAdapter Start */////
     class ViewPagerAdapter extends FragmentStatePagerAdapter {
-        private final List mFragmentList = new ArrayList();
-        private final List mFragmentTitleList = new ArrayList();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
 
         public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
@@ -871,7 +871,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         @Override
         public Fragment getItem(int position) {
             // Returns the same instances held in the list rather than creating new ones.
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
@@ -886,7 +886,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) mFragmentTitleList.get(position);
+            return mFragmentTitleList.get(position);
         }
 
         @Override

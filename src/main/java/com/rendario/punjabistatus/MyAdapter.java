@@ -75,17 +75,17 @@ public class MyAdapter extends BaseAdapter {
         }
 
 
-        TextView qRow = (TextView) view.findViewById(R.id.shayariData);
-        TextView authorText = (TextView) view.findViewById(R.id.srcText);
+        TextView qRow = view.findViewById(R.id.shayariData);
+        TextView authorText = view.findViewById(R.id.srcText);
 
         qRow.setTextSize(fontSizeOfItemText);
         qRow.setText(((ShayariPost) list.get(position)).getData());
 
         authorText.setText("Id=" + ((ShayariPost) list.get(position)).getPostId() + " Type:" + ((ShayariPost) list.get(position)).getTagName() + " Author: shayari  |  Time:" + ((ShayariPost) list.get(position)).getDateOfCreated());
 
-        Button share = (Button) view.findViewById(R.id.shaayri_share_button);
-        Button copy = (Button) view.findViewById(R.id.shaayri_copy_button);
-        Button image_post = (Button) view.findViewById(R.id.shaayri_image_post_button);
+        Button share = view.findViewById(R.id.shaayri_share_button);
+        Button copy = view.findViewById(R.id.shaayri_copy_button);
+        Button image_post = view.findViewById(R.id.shaayri_image_post_button);
 
 
         share.setOnClickListener(new View.OnClickListener() {

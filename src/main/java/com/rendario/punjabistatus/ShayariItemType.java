@@ -31,10 +31,9 @@ public class ShayariItemType implements Serializable {
     }
 
     /**
-     * Returns a new raw ArrayList holding only ShayariItemType objects, so callers may modify it.
-     * Several entries reuse the same image file.
+     * Returns a new ArrayList, so callers may modify it. Several entries reuse the same image file.
      */
-    public static ArrayList getPreItemTypeList(){
+    public static ArrayList<ShayariItemType> getPreItemTypeList(){
         ArrayList<ShayariItemType> _itemTypes = new ArrayList<ShayariItemType>();
 
             _itemTypes.add(new ShayariItemType("1","ਨਵੇਂ","Latest","b_latest.png"));

@@ -91,15 +91,15 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
         tabbedActivity = this;
 
 
-        toolbar = (Toolbar)findViewById(R.id.tabbedToolbar);
+        toolbar = findViewById(R.id.tabbedToolbar);
         setSupportActionBar(toolbar);
         checkForLogIn();
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // The adapter must be set before setupWithViewPager, because the tabs are built from its
         // page titles.
         setupViewPager(viewPager);
         //For Tab Layout
-        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -315,8 +315,8 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
     }
 
     class ViewPagerAdapter extends FragmentStatePagerAdapter {
-        private final List mFragmentList = new ArrayList();
-        private final List mFragmentTitleList = new ArrayList();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
 
         public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
@@ -324,7 +324,7 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
@@ -339,7 +339,7 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) mFragmentTitleList.get(position);
+            return mFragmentTitleList.get(position);
         }
 
         /**

@@ -45,10 +45,10 @@ public class Activity_Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        inputEmail = (EditText) findViewById(R.id.email);
-        inputPassword = (EditText) findViewById(R.id.password);
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
-        TextView btnLinkToRegister = (TextView) findViewById(R.id.btnLinkToRegisterScreen);
+        inputEmail = findViewById(R.id.email);
+        inputPassword = findViewById(R.id.password);
+        Button btnLogin = findViewById(R.id.btnLogin);
+        TextView btnLinkToRegister = findViewById(R.id.btnLinkToRegisterScreen);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,9 +50,9 @@ public class FirebaseDataUpload extends AppCompatActivity {
         user = (User) getIntent().getSerializableExtra("user");
         ArrayList<ShayariItemType> items = (ArrayList<ShayariItemType>) getIntent().getSerializableExtra("items");
 
-        typeSpinner = (Spinner) findViewById(R.id.spinner_post_type);
-        postText = (EditText) findViewById(R.id.edit_post_text);
-        Button send = (Button) findViewById(R.id.btn_send_post);
+        typeSpinner = findViewById(R.id.spinner_post_type);
+        postText = findViewById(R.id.edit_post_text);
+        Button send = findViewById(R.id.btn_send_post);
 
         // ShayariItemType.toString() is the Punjabi name, which the adapter shows.
         ArrayAdapter<ShayariItemType> adapter = new ArrayAdapter<ShayariItemType>(this,

@@ -189,7 +189,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
                 showSpacing();
             }
         });
-        btnShare = (Button) findViewById(R.id.shareBtn);
+        btnShare = findViewById(R.id.shareBtn);
         findViewById(R.id.setWallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,7 +210,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
         });
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_bouncy);
         btnShare.startAnimation(anim);
-        selectedImagePreview = (ImageView) findViewById(R.id.albumart);
+        selectedImagePreview = findViewById(R.id.albumart);
         // ACTION_DOWN stores the offset between the text and the finger. ACTION_MOVE applies that
         // offset to the new raw position. Both re-render the whole bitmap. Any other action
         // returns false and leaves the text where it is.
@@ -584,13 +584,13 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
                 paint.setTypeface(fontName);
             }
             paint.setColor(strokeColor);
-            paint.setStrokeWidth((float) strokeSize);
+            paint.setStrokeWidth(strokeSize);
             paint.setDither(true);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeCap(Paint.Cap.ROUND);
 
-            paint.setAlpha((int) textFadeSize);
+            paint.setAlpha(textFadeSize);
             float scale = getResources().getDisplayMetrics().scaledDensity;
             paint.setTextSize(fontsize * scale);
             // Layout width is the bitmap width less 16 sp. For example, 800 px at a scale of 2.0
@@ -617,7 +617,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
 
         float scale = getResources().getDisplayMetrics().scaledDensity;
         paint.setTextSize(fontsize * scale);
-        paint.setAlpha((int) textFadeSize);
+        paint.setAlpha(textFadeSize);
 
         int textWidth = canvas.getWidth() - (int) (16 * scale);
         StaticLayout mTextLayout = new StaticLayout(gText, paint, textWidth, textAlignment, spacingMult, spacingAdd, false);

@@ -99,12 +99,12 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
         }
 
         //Find View
-        mPostData = (TextView) findViewById(R.id.postData);
-        mPostTime = (TextView) findViewById(R.id.authorText);
-        mPostAuthorPicture = (ImageView) findViewById(R.id.authorImg);
-        Button share = (Button) findViewById(R.id.btnShare);
-        Button like = (Button) findViewById(R.id.btnLike);
-        Button imageText = (Button) findViewById(R.id.punjabiText);
+        mPostData = findViewById(R.id.postData);
+        mPostTime = findViewById(R.id.authorText);
+        mPostAuthorPicture = findViewById(R.id.authorImg);
+        Button share = findViewById(R.id.btnShare);
+        Button like = findViewById(R.id.btnLike);
+        Button imageText = findViewById(R.id.punjabiText);
         //Set OnClick
         share.setOnClickListener(this);
         like.setOnClickListener(this);

@@ -72,10 +72,10 @@ public class FragmentTwoAdapter extends BaseAdapter {
         final String textInEnglish = ((ShayariItemType) list.get(position)).getItemTypeInEnglish();
         String itemImage = ((ShayariItemType) list.get(position)).getItemImage();
 
-        TextView txtItemType = (TextView) convertView.findViewById(R.id.frag_one_item_type);
-        ImageView imgShow = (ImageView) convertView.findViewById(R.id.frag_list_two_img);
+        TextView txtItemType = convertView.findViewById(R.id.frag_one_item_type);
+        ImageView imgShow = convertView.findViewById(R.id.frag_list_two_img);
 
-        RelativeLayout itemLayout = (RelativeLayout) convertView.findViewById(R.id.itemTypeLayout);
+        RelativeLayout itemLayout = convertView.findViewById(R.id.itemTypeLayout);
         txtItemType.setTextSize(fontSizeOfItemText);
         txtItemType.setTextColor(Color.BLACK);
         txtItemType.setText(textInpunjabi);

@@ -267,7 +267,7 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout;
-        layout = inflater.inflate(R.layout.dialog_photo,(ViewGroup) ((Activity)context).findViewById(R.id.dialog_photo_id));
+        layout = inflater.inflate(R.layout.dialog_photo, ((Activity)context).findViewById(R.id.dialog_photo_id));
 
 
         final ImageView image = layout.findViewById(R.id.image);

@@ -98,12 +98,11 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
      * Fills the two spinners with the post types' Punjabi and English names.
      */
     public void initView(){
-        txtClass = (Spinner) mView.findViewById(R.id.txtClass);
-        txtSubject = (Spinner) mView.findViewById(R.id.txtSubject);
+        txtClass = mView.findViewById(R.id.txtClass);
+        txtSubject = mView.findViewById(R.id.txtSubject);
         ArrayList<String> punjabiNames = new ArrayList<>();
         ArrayList<String> englishNames = new ArrayList<>();
-        for (Object o : ShayariItemType.getPreItemTypeList()) {
-            ShayariItemType t = (ShayariItemType) o;
+        for (ShayariItemType t : ShayariItemType.getPreItemTypeList()) {
             punjabiNames.add(t.getItemTypeInPunjabi());
             englishNames.add(t.getItemTypeInEnglish());
         }
@@ -112,8 +111,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     public void setViews(){
-        Button btnSelect = (Button) mView.findViewById(R.id.btnDone);
-        Button btnClose = (Button) mView.findViewById(R.id.btnClose);
+        Button btnSelect = mView.findViewById(R.id.btnDone);
+        Button btnClose = mView.findViewById(R.id.btnClose);
         btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +149,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
      * the peek height.
      */
     private void setupFullHeight(BottomSheetDialog bottomSheetDialog) {
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
 

@@ -62,7 +62,7 @@ Context mContext;
         mContext=getActivity();
 
 
-        listView = (ListView) view.findViewById(R.id.list_view_two);
+        listView = view.findViewById(R.id.list_view_two);
         fillList();
         return view;
     }

@@ -44,10 +44,10 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rating);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.rating_bar);
-        feedback = (EditText) findViewById(R.id.rating_feedback);
-        positive = (Button) findViewById(R.id.rating_positive);
-        Button negative = (Button) findViewById(R.id.rating_negative);
+        RatingBar ratingBar = findViewById(R.id.rating_bar);
+        feedback = findViewById(R.id.rating_feedback);
+        positive = findViewById(R.id.rating_positive);
+        Button negative = findViewById(R.id.rating_negative);
 
         ratingBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), builder.ratingBarColor)));
         positive.setTextColor(ContextCompat.getColor(getContext(), builder.positiveButtonTextColor));

@@ -60,16 +60,16 @@ public class PhoneAuthActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_auth);
-        this.buttonStartVerification = (Button) findViewById(R.id.buttonStartVerification);
-        this.buttonVerifyPhone = (Button) findViewById(R.id.buttonVerifyPhone);
-        this.buttonResend = (Button) findViewById(R.id.buttonResend);
-        this.signOutButton = (Button) findViewById(R.id.signOutButton);
-        this.fieldPhoneNumber = (EditText) findViewById(R.id.fieldPhoneNumber);
-        this.fieldVerificationCode = (EditText) findViewById(R.id.fieldVerificationCode);
-        this.detail = (TextView) findViewById(R.id.detail);
-        this.status = (TextView) findViewById(R.id.status);
-        this.phoneAuthFields = (LinearLayout) findViewById(R.id.phoneAuthFields);
-        this.signedInButtons = (LinearLayout) findViewById(R.id.signedInButtons);
+        this.buttonStartVerification = findViewById(R.id.buttonStartVerification);
+        this.buttonVerifyPhone = findViewById(R.id.buttonVerifyPhone);
+        this.buttonResend = findViewById(R.id.buttonResend);
+        this.signOutButton = findViewById(R.id.signOutButton);
+        this.fieldPhoneNumber = findViewById(R.id.fieldPhoneNumber);
+        this.fieldVerificationCode = findViewById(R.id.fieldVerificationCode);
+        this.detail = findViewById(R.id.detail);
+        this.status = findViewById(R.id.status);
+        this.phoneAuthFields = findViewById(R.id.phoneAuthFields);
+        this.signedInButtons = findViewById(R.id.signedInButtons);
         // Restored here because the framework calls onRestoreInstanceState only after onStart, and
         // onStart needs the flag already set.
         if (savedInstanceState != null) {
@@ -234,7 +234,7 @@ public class PhoneAuthActivity extends AppCompatActivity implements View.OnClick
         } else {
             enableViews(this.buttonStartVerification, this.fieldPhoneNumber);
             disableViews(this.buttonVerifyPhone, this.buttonResend, this.fieldVerificationCode);
-            this.detail.setText((CharSequence) null);
+            this.detail.setText(null);
         }
         // The visible panel depends only on whether a user is given, not on uiState.
         if (user == null) {
@@ -248,10 +248,10 @@ public class PhoneAuthActivity extends AppCompatActivity implements View.OnClick
         // Fields are cleared and re-enabled for the next sign-in, and the detail text is replaced
         // with the user's uid.
         enableViews(this.fieldPhoneNumber, this.fieldVerificationCode);
-        this.fieldPhoneNumber.setText((CharSequence) null);
-        this.fieldVerificationCode.setText((CharSequence) null);
+        this.fieldPhoneNumber.setText(null);
+        this.fieldVerificationCode.setText(null);
         this.status.setText(R.string.signed_in);
-        this.detail.setText(getString(R.string.firebase_status_fmt, new Object[]{user.getUid()}));
+        this.detail.setText(getString(R.string.firebase_status_fmt, user.getUid()));
     }
 
     private boolean validatePhoneNumber() {
