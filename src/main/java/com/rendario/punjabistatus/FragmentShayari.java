@@ -81,7 +81,6 @@ public class FragmentShayari extends Fragment {
         // notifyDataSetChanged. Replacing arr would need a new adapter.
         arr = new ArrayList();
 
-        arr.clear();
         adapter = new MyAdapter(arr, context, "hindi", 15);
         listView.setAdapter(adapter);
 
@@ -144,11 +143,8 @@ public class FragmentShayari extends Fragment {
                             // A missing "data" array or field throws JSONException. Items already
                             // added stay in arr; the catch notifies and steps the offset.
                             JSONArray jsonArray = response.getJSONArray("data");
-                            int i = 0;
+                            for (int i = 0; i < jsonArray.length(); i++) {
 
-                            for (i = 0; i < jsonArray.length(); i++) {
-
-                                String id = jsonArray.getJSONObject(i).getString("id");
                                 String author = jsonArray.getJSONObject(i).getString("post_author");
                                 String created = jsonArray.getJSONObject(i).getString("post_date");
                                 String data = jsonArray.getJSONObject(i).getString("post_data");
@@ -221,9 +217,8 @@ public class FragmentShayari extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
-            };
+                return new HashMap<>();
+            }
         };
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 

@@ -75,7 +75,6 @@ import helper.SQLiteHandler;
 import helper.SessionManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -199,7 +198,6 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
         //**************For Deep Linking **************
         Intent intent = getIntent();
-        String action = intent.getAction();
         Uri data = intent.getData();
         // Only a URI with a non-empty id query parameter opens the single-item screen, which
         // starts on top while this screen finishes its setup.
@@ -293,7 +291,6 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         TextView version = drawer.findViewById(R.id.version);
-        MenuItem rateMenu = navigationView.getMenu().getItem(2);
         version.setText(getString(R.string.about_app) + "( Ver: 21.6) \n Bulbuli Punjabi Status App \n Developed by Sample Studio");
         toggle.syncState();
 
@@ -333,9 +330,6 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     private void addMenuItemInNavMenuDrawer() {
-
-
-        NavigationView navView = findViewById(R.id.nav_view);
         shayariType = new ShayariType();
 
     }
@@ -562,8 +556,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             Log.w(TAG, "Tabbed Activity - User Log out");
 
         } else {
-            HashMap<String, String> d = db.getUserDetails();
-            user.setUser(d);
+            user.setUser(db.getUserDetails());
             Log.w(TAG, "user login - " + user.getRole());
             isLogIn = true;
             updateNavigationViewMenu();

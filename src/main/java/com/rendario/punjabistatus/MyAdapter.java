@@ -93,11 +93,10 @@ public class MyAdapter extends BaseAdapter {
             public void onClick(View view) {
 
                 int pos = (int) getItemId(position);
-                Object pos_ob = getItem(pos);
-                String data = ((ShayariPost) pos_ob).getData();
+                String data = ((ShayariPost) getItem(pos)).getData();
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                data = data.toString() + "\n \n Download Punjabi Post App: \n **  https://app-link.example/download";
+                data = data + "\n \n Download Punjabi Post App: \n **  https://app-link.example/download";
                 String subject = "Punjabi Post";
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, data);
@@ -111,15 +110,14 @@ public class MyAdapter extends BaseAdapter {
             public void onClick(View view) {
 
                 int pos = (int) getItemId(position);
-                Object pos_ob = getItem(pos);
-                String data = ((ShayariPost) pos_ob).getData();
-                data = data.toString() + "\n \n Download Punjabi Post App: \n **  https://app-link.example/download";
+                String data = ((ShayariPost) getItem(pos)).getData();
+                data = data + "\n \n Download Punjabi Post App: \n **  https://app-link.example/download";
                 // Any failure while copying shows "Error" instead of crashing the row.
                 try {
                     ClipboardManager clipboard =
                             (ClipboardManager) context.
                                     getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mclipdata = ClipData.newPlainText("shayari", data.toString());
+                    ClipData mclipdata = ClipData.newPlainText("shayari", data);
                     clipboard.setPrimaryClip(mclipdata);
                     Toast.makeText(parent.getContext(), "Text Copied", Toast.LENGTH_SHORT).show();
                    }
@@ -135,8 +133,7 @@ public class MyAdapter extends BaseAdapter {
             public void onClick(View view) {
 
                 int pos = (int) getItemId(position);
-                Object pos_ob = getItem(pos);
-                String data = ((ShayariPost) pos_ob).getData();
+                String data = ((ShayariPost) getItem(pos)).getData();
                 // Failures are only logged. e.getMessage() may be null.
                 try {
                     Intent intent = new Intent(parent.getContext(), ImageEditor.class);

@@ -38,12 +38,8 @@ import volley.Config_URL;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    JSONObject objJSONtoSave;
-
-
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String sharedIntent = message.getData().get("key");
         NewSendNotification(message);
 
     }
@@ -56,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title= (notification!=null)? notification.getTitle() : message.getData().get("title");
         // A message without a "key" entry yields an empty string, so the "key" extra is never
         // null.
-        String fCMmessage_id= (message.getData().get("key")!=null)? message.getData().get("key").toString() : "";
+        String fCMmessage_id= (message.getData().get("key")!=null)? message.getData().get("key") : "";
         Intent intent = new Intent(this, showOneShayari.class);
 
         intent.putExtra("key",fCMmessage_id);
@@ -125,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Request.Method.POST, Config_URL.SITE_URL + "firebase_token_save.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.w("FCM Service", "response " + response.toString());
+                Log.w("FCM Service", "response " + response);
                 try{
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -157,7 +153,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             protected Map getParams() {
                 // Posting parameters
                 Map<String, String> params = new HashMap<String, String>();
-                objJSONtoSave = new JSONObject();
                 params.put("token", fbToken);
 
                 return params;

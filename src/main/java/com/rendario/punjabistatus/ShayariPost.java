@@ -22,9 +22,6 @@ public class ShayariPost {
      */
     public void setData(String data) {
         this.data = data;
-        //current time in seconds
-        Long tsLong = System.currentTimeMillis()/1000;
-        String date = tsLong.toString();
         this.dateOfCreated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 

@@ -13,9 +13,7 @@ class ShayariTypeRequest extends JsonObjectRequest {
      */
     @Override
     protected Map getParams() {
-        Map<String, String> params = new HashMap<String, String>();
-
-        return params;
+        return new HashMap<String, String>();
     }
 
     protected ShayariTypeRequest() {

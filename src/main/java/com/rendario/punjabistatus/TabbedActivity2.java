@@ -163,7 +163,6 @@ public class TabbedActivity2 extends AppCompatActivity implements shayariListFra
             // Fetching user details from sqlite
             HashMap<String, String> user = db.getUserDetails();
             String name = user.get("name");
-            String email = user.get("email");
 
             Log.w(TAG,"user login - "+ user.toString());
             username = name;

@@ -597,12 +597,9 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             // gives 768 px.
             int textWidth = canvas.getWidth() - (int) (16 * scale);
             StaticLayout mTextLayout = new StaticLayout(gText, paint, textWidth, textAlignment, spacingMult, spacingAdd, false);
-            // Set position
-            float xPos2 = textX;
-            float yPos2 = textY;
             // Draw text
             canvas.save();
-            canvas.translate(xPos2, yPos2);
+            canvas.translate(textX, textY);
             mTextLayout.draw(canvas);
             canvas.restore();
 
@@ -621,12 +618,9 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
 
         int textWidth = canvas.getWidth() - (int) (16 * scale);
         StaticLayout mTextLayout = new StaticLayout(gText, paint, textWidth, textAlignment, spacingMult, spacingAdd, false);
-        // Set position
-        float xPos = textX;
-        float yPos = textY;
         // Draw text
         canvas.save();
-        canvas.translate(xPos, yPos);
+        canvas.translate(textX, textY);
         mTextLayout.draw(canvas);
         canvas.restore();
 
@@ -665,8 +659,6 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             Bitmap watermark = BitmapFactory.decodeResource(getResources(),R.drawable.bird);
             // The icon is scaled to 48x48 px and drawn flush with the bottom-right corner.
             Bitmap wmscale= Bitmap.createScaledBitmap(watermark, 48, 48, false);
-            int cx=bitmap.getWidth();
-            int cy=bitmap.getHeight();
             int strwidth=canvas.getWidth() - wmscale.getWidth();
             int strheight=canvas.getHeight() - wmscale.getHeight();
             canvas.drawBitmap(wmscale, strwidth,strheight, null);

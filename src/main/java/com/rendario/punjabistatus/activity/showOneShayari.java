@@ -85,13 +85,9 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
         // Used only when neither the "key" extra nor a launching URI supplies an id.
         String pid = "1731";
 
-        //Intent one
-        Intent keyintent = getIntent();
-
         if (getIntent().hasExtra("key")) {
-            pid = keyintent.getStringExtra("key");
+            pid = in.getStringExtra("key");
         } else {
-            in.getAction();
             Uri uri = in.getData();
             if (uri != null && uri.getQueryParameter("id") != null) {
                 pid = uri.getQueryParameter("id");
@@ -240,7 +236,7 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
             sharingIntent.setType("text/plain");
             String add = getResources().getString(R.string.shareWithLink);
             // The shared text is the post body with the shareWithLink string appended.
-            String shareLink = shareBody.toString() + add;
+            String shareLink = shareBody + add;
             String sub = getResources().getString(R.string.shareSubject);
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, sub);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareLink);
@@ -279,7 +275,6 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
                             // Each element overwrites sp and the views, so with several elements
                             // the last one is what stays on screen.
                             for (int i = 0; i < jsonArray1.length(); i++) {
-                                jsonArray1.getJSONObject(i).getString("id");
                                 String post_author = jsonArray1.getJSONObject(i).getString("post_author");
                                 String post_date = jsonArray1.getJSONObject(i).getString("post_date");
                                 String post_data = jsonArray1.getJSONObject(i).getString("post_data");
@@ -455,8 +450,7 @@ public class showOneShayari extends AppCompatActivity implements View.OnClickLis
             isLogIn = false;
             Log.w(TAG, "Tabbed Activity - User Log out");
         } else {
-            HashMap<String, String> user1 = db.getUserDetails();
-            user.setUser(user1);
+            user.setUser(db.getUserDetails());
             Log.w(TAG, "user login - " + user.getRole());
             isLogIn = true;
         }

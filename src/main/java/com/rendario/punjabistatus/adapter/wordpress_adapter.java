@@ -98,9 +98,6 @@ public class wordpress_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(viewType == 0){
             configureContentViewHolder((contentViewHolder) holder, position);
         }
-        else if(viewType == 1){
-            AdViewHolder holderAdView = (AdViewHolder)holder;
-        }
     }
 
     private void configureContentViewHolder(final contentViewHolder holder, final int position) {

@@ -27,7 +27,6 @@ class DataResponseListener implements Response.Listener<JSONObject> {
                 JSONArray jsonArray = response.getJSONArray("data");
                 //Reading every post inside the array "data"
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String id = jsonArray.getJSONObject(i).getString("id");
                     String author = jsonArray.getJSONObject(i).getString("post_author");
                     String authorId = jsonArray.getJSONObject(i).getString("author_id");
                     String date = jsonArray.getJSONObject(i).getString("post_date");

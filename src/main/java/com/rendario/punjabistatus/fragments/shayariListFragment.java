@@ -30,8 +30,6 @@ import com.rendario.punjabistatus.retrofit.Interface.ApiInterface;
 import com.rendario.punjabistatus.retrofit.Model.Shayari.Datum;
 import com.rendario.punjabistatus.retrofit.Model.Shayari.RetroShayariItem;
 
-import helper.SQLiteHandler;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +132,7 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
         context = getActivity();
         user = new User();
 
-        (arr) = new ArrayList<>();
+        arr = new ArrayList<>();
         // A view made again (e.g. back from the back stack) starts its list and paging afresh.
         firstTimeLoading = true;
         dataOffSet = 0;
@@ -187,7 +185,7 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
         // Set the adapter
         Context context = view.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new MyshayariListRecyclerViewAdapter((arr), mListener, user, isAuthorPictureIsClickable, context);
+        adapter = new MyshayariListRecyclerViewAdapter(arr, mListener, user, isAuthorPictureIsClickable, context);
 
         AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
         animationAdapter.setDuration(800);
@@ -400,12 +398,7 @@ public class shayariListFragment extends Fragment implements View.OnClickListene
     }
 
     public void showCategories() {
-        SQLiteHandler sql = new SQLiteHandler(getContext());
-        ArrayList<ShayariItemType> itemTypeList = ShayariItemType.getPreItemTypeList();
-        ArrayList<ShayariItemType> sqlList = new ArrayList<ShayariItemType>(itemTypeList);
-
-
-        for (ShayariItemType t : sqlList) {
+        for (ShayariItemType t : ShayariItemType.getPreItemTypeList()) {
             addChip(t, chipGroup);
         }
     }

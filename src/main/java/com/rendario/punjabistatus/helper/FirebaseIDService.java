@@ -20,8 +20,6 @@ import volley.Config_URL;
  * Receives Firebase Cloud Messaging token refreshes and posts each new token to the app's server.
  */
 public class FirebaseIDService extends FirebaseMessagingService {
-    JSONObject objJSONtoSave;
-
     @Override
     public void onNewToken(String token) {
         // Called whenever the device token changes; each token is sent once, with no retry here.
@@ -36,7 +34,7 @@ public class FirebaseIDService extends FirebaseMessagingService {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.w("tokenfirebase", "response " + response.toString());
+                        Log.w("tokenfirebase", "response " + response);
                         try {
                             // A body that is not JSON, or lacks a "status" key, ends in the catch
                             // and is only printed.
@@ -63,7 +61,6 @@ public class FirebaseIDService extends FirebaseMessagingService {
                 // Volley sends these as form fields in the POST body.
                 Map<String, String> params = new HashMap<String, String>();
 
-                objJSONtoSave = new JSONObject();
                 params.put("token", token);
                 return params;
             }
