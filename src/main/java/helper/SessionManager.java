@@ -17,8 +17,7 @@ public class SessionManager {
     private final SharedPreferences pref;
 
     public SessionManager(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        pref = context.getSharedPreferences(PREF_NAME, 0);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**

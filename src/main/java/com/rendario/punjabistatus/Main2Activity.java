@@ -295,14 +295,14 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         toggle.syncState();
 
 
-        // Mode 0 is MODE_PRIVATE. The "subToTopic" flag limits the subscription to launches that
+        // The "subToTopic" flag limits the subscription to launches that
         // find it unset. It is written straight away without waiting for the subscribe task, so
         // later launches skip it whatever that task's outcome.
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         boolean isAlreadySubToTopic = settings.getBoolean("subToTopic", false);
         if (!isAlreadySubToTopic) {
             FirebaseMessaging.getInstance().subscribeToTopic("punjabi");
-            SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
             editor.putBoolean("subToTopic", true);
             editor.apply();
         } else {
@@ -560,7 +560,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             Log.w(TAG, "user login - " + user.getRole());
             isLogIn = true;
             updateNavigationViewMenu();
-            SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             boolean isAlreadyUpdateUserId = settings.getBoolean("userIdUpdate", false);
             // "userIdUpdate" is set by TokenUpdateListener; here it is only logged.
             if (isAlreadyUpdateUserId) {

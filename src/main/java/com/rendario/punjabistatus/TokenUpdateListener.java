@@ -1,5 +1,6 @@
 package com.rendario.punjabistatus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ class TokenUpdateListener implements Response.Listener<String> {
             if (!error) {
                 Log.d(mainActivity.TAG, "token and user id updated ");
 
-                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("MyPrefsFile", 0).edit();
+                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("userIdUpdate", true);
                 editor.apply();
             } else {

@@ -17,7 +17,7 @@ public final class CropImage {
     /** Result code of the crop activity when cropping failed; the result then carries the error. */
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
-    private static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";

@@ -430,7 +430,8 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
         try
         {
             Log.i(TAG, " Read Image URI - " + mImageUri.getPath());
-            // The cropper's result comes back under 203 in onActivityResult.
+            // The cropper's result comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE (203) in
+            // onActivityResult.
             CropImage.activity(mImageUri).start(this);
         }
         catch(Exception e)
@@ -489,7 +490,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             Uri apkURI;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 apkURI = FileProvider.getUriForFile(activity, "com.rendario.punjabistatus.provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -692,7 +693,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             if (requestCode == 1888) {
                 grabImage(selectedImagePreview);
             }
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // cropped image returned
                         CropImageView.CropResult result = CropImage.getActivityResult(data);
                         if (resultCode == RESULT_OK) {
@@ -746,7 +747,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             // This cast holds because changeRawBitmap has already put a plain bitmap into the
             // preview. Only the results that put a picture into the preview (203 and 201) re-read
             // rawBitmap from it; the others still show the composite with the text.
-            if (requestCode == 203 || requestCode == 201) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE || requestCode == 201) {
                 rawBitmap = ((BitmapDrawable)selectedImagePreview.getDrawable()).getBitmap();
                 changeRawBitmap();
             }

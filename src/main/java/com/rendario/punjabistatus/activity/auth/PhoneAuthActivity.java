@@ -99,7 +99,7 @@ public class PhoneAuthActivity extends AppCompatActivity implements View.OnClick
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     PhoneAuthActivity.this.fieldPhoneNumber.setError("Invalid phone number.");
                 } else if (e instanceof FirebaseTooManyRequestsException) {
-                    Snackbar.make(PhoneAuthActivity.this.findViewById(16908290), "Quota exceeded.", -1).show();
+                    Snackbar.make(PhoneAuthActivity.this.findViewById(android.R.id.content), "Quota exceeded.", Snackbar.LENGTH_SHORT).show();
                 }
                 PhoneAuthActivity.this.updateUI(3);
             }
@@ -238,13 +238,13 @@ public class PhoneAuthActivity extends AppCompatActivity implements View.OnClick
         }
         // The visible panel depends only on whether a user is given, not on uiState.
         if (user == null) {
-            this.phoneAuthFields.setVisibility(0);
-            this.signedInButtons.setVisibility(8);
+            this.phoneAuthFields.setVisibility(View.VISIBLE);
+            this.signedInButtons.setVisibility(View.GONE);
             this.status.setText(R.string.signed_out);
             return;
         }
-        this.phoneAuthFields.setVisibility(8);
-        this.signedInButtons.setVisibility(0);
+        this.phoneAuthFields.setVisibility(View.GONE);
+        this.signedInButtons.setVisibility(View.VISIBLE);
         // Fields are cleared and re-enabled for the next sign-in, and the detail text is replaced
         // with the user's uid.
         enableViews(this.fieldPhoneNumber, this.fieldVerificationCode);
