@@ -376,8 +376,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      * the post type and the Punjabi one its title.
      */
     @Override
-    public void onClassSelect(String classId, String itemName) {
-        onItemTypeClick(itemName, classId);
+    public void onClassSelect(String itemTypeInPunjabi, String itemTypeInEnglish) {
+        onItemTypeClick(itemTypeInEnglish, itemTypeInPunjabi);
     }
 
     /**

@@ -140,13 +140,13 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
         findViewById(R.id.seekSize).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSleekBar(3);
+                showSeekBar(3);
             }
         });
         findViewById(R.id.opacity).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSleekBar(5);
+                showSeekBar(5);
             }
         });
 
@@ -180,7 +180,7 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
         findViewById(R.id.strokeSize).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSleekBar(4);
+                showSeekBar(4);
             }
         });
         findViewById(R.id.lineSpacing).setOnClickListener(new View.OnClickListener() {
@@ -489,17 +489,17 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
             // Readable by all users, not just the owner.
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            Uri apkURI;
+            Uri imageUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkURI = FileProvider.getUriForFile(activity, "com.rendario.punjabistatus.provider", file);
+                imageUri = FileProvider.getUriForFile(activity, "com.rendario.punjabistatus.provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                apkURI = Uri.fromFile(file);
+                imageUri = Uri.fromFile(file);
             }
             intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Punjabi Post");
             intent.putExtra(Intent.EXTRA_TEXT, "Download Punjabi Shayari+ App: \n **  https://share.example/app");
-            intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(intent, "Share via"));
         }catch (Exception e){
             e.printStackTrace();
@@ -761,16 +761,16 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
     /**
      * Converts between seek-bar positions and tenths: 15 gives 1.5.
      */
-    public float getSleekProgress(int i) { return ((float) i) / 10; }
+    public float getSeekProgress(int i) { return ((float) i) / 10; }
     /**
      * 1.5 gives 15; the cast truncates rather than rounds.
      */
-    public int getSleekProgress(float f) { return (int) (f * 10); }
+    public int getSeekProgress(float f) { return (int) (f * 10); }
     /**
      * sizeOf selects the setting: 3 is font size (0–70), 4 is stroke size (0–20) and 5 is opacity
      * (0–255). Changes apply and re-render live, and both buttons just close the dialog.
      */
-    public void showSleekBar(final int sizeOf){
+    public void showSeekBar(final int sizeOf){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final LinearLayout layout          = new LinearLayout(this);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -863,8 +863,8 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
 
         builder.setTitle("Line Spacing");
         seekBar.setMax(20);
-        textLine.setText(String.valueOf(getSleekProgress(spacingMult)));
-        seekBar.setProgress(getSleekProgress(spacingMult));
+        textLine.setText(String.valueOf(getSeekProgress(spacingMult)));
+        seekBar.setProgress(getSeekProgress(spacingMult));
 
         layout.addView(seekBar);
         layout.addView(textLine);
@@ -873,8 +873,8 @@ public class ImageEditor extends AppCompatActivity implements AmbilWarnaDialog.O
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-                textLine.setText(String.valueOf(getSleekProgress(progress)));
-                spacingMult = getSleekProgress(progress);
+                textLine.setText(String.valueOf(getSeekProgress(progress)));
+                spacingMult = getSeekProgress(progress);
                 changeRawBitmap();
             }
             @Override

@@ -224,7 +224,7 @@ public class MyshayariListRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Holder for a post row (layout image_adapter, as xxxAdapter uses it).
+     * Holder for a post row (layout image_adapter, as ImageAdapter uses it).
      */
     public class contentViewHolder extends RecyclerView.ViewHolder {
         public final View mView;

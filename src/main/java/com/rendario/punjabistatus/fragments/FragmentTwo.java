@@ -113,7 +113,7 @@ Context mContext;
     }
 
     @Override
-    public void onAdapterItemTypeClick(String itemType, String itemTypeIneng) {
+    public void onAdapterItemTypeClick(String itemType, String itemTypeInPunjabi) {
 
         // Without a listener, clicks are logged and dropped.
         if(fragmentTwoCallBackListener==null){
@@ -124,11 +124,11 @@ Context mContext;
             Log.w(TAG, " fragmentTwoCallBackListener not Null - ");
         }
 
-        fragmentTwoCallBackListener.onItemTypeClick(itemType,itemTypeIneng);
+        fragmentTwoCallBackListener.onItemTypeClick(itemType,itemTypeInPunjabi);
     }
 
     public interface FragmentTwoCallBackListener{
-        void onItemTypeClick(String itemType, String itemTypeIneng);
+        void onItemTypeClick(String itemType, String itemTypeInPunjabi);
     }
 
     public void setFragmentTwoCallBackListener(FragmentTwoCallBackListener fragmentTwoCallBackListener) {

@@ -21,16 +21,16 @@ class FragmentTwoResponseListener implements Response.Listener<JSONObject> {
         Log.d(fragment.TAG, "url parameters: /gettype.php");
 
         try{
-            JSONArray immediatearray = message.getJSONArray("data");
+            JSONArray jsonArray = message.getJSONArray("data");
             // Each entry needs id, punjabi_name, english_name and image_name. A missing key throws
             // JSONException, which ends the loop: entries added before it stay in the list, and
             // the adapter is not notified.
-            for(int i = 0; i < immediatearray.length(); i++) {
-                String id = immediatearray.getJSONObject(i).getString("id");
-                String item_type_pun = immediatearray.getJSONObject(i).getString("punjabi_name");
-                String item_type_eng = immediatearray.getJSONObject(i).getString("english_name");
+            for(int i = 0; i < jsonArray.length(); i++) {
+                String id = jsonArray.getJSONObject(i).getString("id");
+                String item_type_pun = jsonArray.getJSONObject(i).getString("punjabi_name");
+                String item_type_eng = jsonArray.getJSONObject(i).getString("english_name");
 
-                String item_image = immediatearray.getJSONObject(i).getString("image_name");
+                String item_image = jsonArray.getJSONObject(i).getString("image_name");
                 ShayariItemType sData = new ShayariItemType();
                 sData.setId(id);
                 sData.setItemTypeInPunjabi(item_type_pun);

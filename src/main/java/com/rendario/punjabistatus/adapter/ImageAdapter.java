@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Adapter that inflates image_adapter for every position, whatever the item or view type.
  */
-public class xxxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The empty default is replaced by the constructor's list. A null list there makes
@@ -31,7 +31,7 @@ public class xxxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
 
 
-    public xxxAdapter(List list, Context context) {
+    public ImageAdapter(List list, Context context) {
         this.list = list;
 
         this.context = context;
