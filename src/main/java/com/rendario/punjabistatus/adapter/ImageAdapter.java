@@ -63,10 +63,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Looks up the row widgets once per holder. likeBtn, shareBtn and imageEditBtn are not final,
-     * so they can be reassigned after construction.
+     * Looks up the row widgets once per holder; the posts list's adapter uses it too. likeBtn,
+     * shareBtn and imageEditBtn are not final, so they can be reassigned after construction.
      */
-    public class contentViewHolder extends RecyclerView.ViewHolder {
+    public static class contentViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final TextView mPostTime;
         public final TextView mPostId;

@@ -7,10 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,7 +80,7 @@ public class MyshayariListRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new contentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_adapter, parent, false));
+            return new ImageAdapter.contentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_adapter, parent, false));
         }
         return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_adapter, parent, false));
     }
@@ -92,7 +88,7 @@ public class MyshayariListRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
-            configureContentViewHolder((contentViewHolder) holder, (Datum) mValues.get(position));
+            configureContentViewHolder((ImageAdapter.contentViewHolder) holder, (Datum) mValues.get(position));
         } else {
             AdViewHolder adHolder = (AdViewHolder) holder;
             if (showAds) {
@@ -103,7 +99,7 @@ public class MyshayariListRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    private void configureContentViewHolder(final contentViewHolder holder, final Datum item) {
+    private void configureContentViewHolder(final ImageAdapter.contentViewHolder holder, final Datum item) {
         // post_data arrives Base64-encoded and is decoded as UTF-8.
         final String text = new String(Base64.decode(item.getPostData(), Base64.DEFAULT), StandardCharsets.UTF_8);
 
@@ -221,40 +217,6 @@ public class MyshayariListRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public int getItemCount() {
         return mValues.size();
-    }
-
-    /**
-     * Holder for a post row (layout image_adapter, as ImageAdapter uses it).
-     */
-    public class contentViewHolder extends RecyclerView.ViewHolder {
-        public final View mView;
-        public final TextView mPostTime;
-        public final TextView mPostId;
-        public final TextView mPostData;
-        public final TextView mPostType;
-        public final ImageButton mPostStatus;
-        public final ImageButton mSendNotification;
-        public final ImageView mPostAuthorPicture;
-        public final Button likeBtn;
-        public final Button shareBtn;
-        public final Button imageEditBtn;
-        public final LinearLayout adminPanelLayout;
-
-        public contentViewHolder(View view) {
-            super(view);
-            mView = view;
-            adminPanelLayout = view.findViewById(R.id.adminPanel);
-            mPostData = view.findViewById(R.id.post_data);
-            mPostTime = view.findViewById(R.id.post_time);
-            mPostId = view.findViewById(R.id.post_id);
-            mPostType = view.findViewById(R.id.postType);
-            mPostStatus = view.findViewById(R.id.postStatus);
-            mSendNotification = view.findViewById(R.id.sendNotification);
-            mPostAuthorPicture = view.findViewById(R.id.post_authorPicture);
-            likeBtn = view.findViewById(R.id.likeBtn);
-            shareBtn = view.findViewById(R.id.shareBtn);
-            imageEditBtn = view.findViewById(R.id.editBtn);
-        }
     }
 
     /**
